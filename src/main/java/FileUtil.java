@@ -242,7 +242,7 @@ public class FileUtil {
 			
 			for(int i = 0; i < lsLinha.size(); i++){
 				Linha linha = (Linha) lsLinha.get(i);
-				if(linha.getCodLinha() == codLinha){
+				if(linha.getCodLinha().equals(codLinha)){
 					return linha;
 				}
 			}
@@ -389,7 +389,7 @@ public class FileUtil {
 			ObjectInputStream in =  new ObjectInputStream(new FileInputStream("/vendedor/operacao.dat"));
 			lsOperacao = (List) in.readObject();
 			for(int i = 0; i < lsOperacao.size(); i++){
-				if(((DetalheHorario)lsOperacao.get(i)).getCodLinha().equals(codLinha)){
+				if(((Operacao)lsOperacao.get(i)).getCodLinha().equals(codLinha)){
 					lsOperacaoFinal.add(lsOperacao.get(i));
 				}
 			}

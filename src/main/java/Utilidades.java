@@ -90,6 +90,20 @@ public class Utilidades {
 					MF2351JavaDll.CodeOpen(0);
 					log.info("GPS Ligado");
 					log.info("Iniciando monitoria do sinal GPS");
+					new Thread(new Runnable() {
+
+						@Override
+						public void run() {
+							while (true) {
+								getPositionGPS();
+								try {
+									Thread.sleep(1000);
+								} catch (InterruptedException e) {
+									log.error(e);
+								}
+							}
+						}
+					}).start();
 			}
 
 		}
@@ -104,7 +118,7 @@ public class Utilidades {
 				viagem = carregarViagem();
 				if (viagem != null && viagem.getDataFechamentoViagem() == null) {
 					new VendaUi(viagem.getHorario(), viagem.getLinha(), caixa.getOperador(), caixa.getEmpresa(),
-							new PDA(), viagem);
+							pda, viagem);
 				} else {
 					DefaultListModel lsLinhas = FileUtil.carregaLinhas();
 
@@ -164,10 +178,8 @@ public class Utilidades {
 				log.info("Não existe caminho: " + file.getPath());
 			}
 
-			// Built with a backslash, so this names data\caixa.dat only where the backslash is a
-			// separator, as on Windows. carregarCaixa builds the same name, and the two must stay
-			// in step.
-			FileOutputStream outStream = new FileOutputStream(file.getPath() + "\\caixa" + ".dat");
+			// carregarCaixa builds the same name, and the two must stay in step.
+			FileOutputStream outStream = new FileOutputStream(file.getPath() + "/caixa" + ".dat");
 			outObj = new ObjectOutputStream(outStream);
 			outObj.writeObject(caixa);
 			outObj.flush();
@@ -185,7 +197,7 @@ public class Utilidades {
 
 	/**
 	 * Writes any object to objeto.dat, replacing the previous one. carregarObjeto reads it back
-	 * through the same backslash-built path.
+	 * through the same path.
 	 */
 	public static void serializarObjeto(Object obj) {
 		log.info("Serializando caixa");
@@ -202,7 +214,7 @@ public class Utilidades {
 				log.info("Não existe caminho: " + file.getPath());
 			}
 
-			FileOutputStream outStream = new FileOutputStream(file.getPath() + "\\objeto" + ".dat");
+			FileOutputStream outStream = new FileOutputStream(file.getPath() + "/objeto" + ".dat");
 			outObj = new ObjectOutputStream(outStream);
 			outObj.writeObject(obj);
 			outObj.flush();
@@ -251,7 +263,7 @@ public class Utilidades {
 		Caixa caixa = null;
 
 		try {
-			FileInputStream inputStream = new FileInputStream(file.getPath() + "\\caixa" + ".dat");
+			FileInputStream inputStream = new FileInputStream(file.getPath() + "/caixa" + ".dat");
 			ObjectInputStream objStream = new ObjectInputStream(inputStream);
 			caixa = (Caixa) objStream.readObject();
 
@@ -275,7 +287,7 @@ public class Utilidades {
 		Object caixa = null;
 
 		try {
-			FileInputStream inputStream = new FileInputStream(file.getPath() + "\\objeto" + ".dat");
+			FileInputStream inputStream = new FileInputStream(file.getPath() + "/objeto" + ".dat");
 			ObjectInputStream objStream = new ObjectInputStream(inputStream);
 			caixa = objStream.readObject();
 
@@ -390,7 +402,7 @@ public class Utilidades {
 		String arquivoBK = "/vendedor/fechados/";
 		XStream xStream = new XStream();
 		xStream.alias("caixa", Caixa.class);
-		ArrayList lsCaixasFechados = carregarCaixasFechados();
+		ArrayList lsCaixasFechados = carregarCaixasFechadosXML();
 		if (lsCaixasFechados == null) {
 			lsCaixasFechados = new ArrayList();
 		}
@@ -436,7 +448,7 @@ public class Utilidades {
 			outStream.flush();
 			outStream.close();
 
-			FileOutputStream outStreamUP = new FileOutputStream(fileUP.getAbsolutePath() + "\\caixasFechados.dat",
+			FileOutputStream outStreamUP = new FileOutputStream(fileUP.getAbsolutePath() + "/caixasFechados.dat",
 					false);
 
 			outObjUP = new ObjectOutputStream(outStreamUP);
@@ -580,7 +592,7 @@ public class Utilidades {
 		lsViagensFechadas.add(viagem);
 		try {
 			// Both files are opened, and so truncated, before anything is written to either.
-			FileOutputStream outStreamUP = new FileOutputStream(fileUP.getAbsolutePath() + "\\viagensFechadas.dat",
+			FileOutputStream outStreamUP = new FileOutputStream(fileUP.getAbsolutePath() + "/viagensFechadas.dat",
 					false);
 			FileOutputStream outStream = new FileOutputStream("vendedor/data/viagensFechadas.dat", false);
 
@@ -610,7 +622,7 @@ public class Utilidades {
 	/**
 	 * Carrega as viagens fechadas do XML
 	 * 
-	 * @return lista de viagens fechadas, ou ultimaVenda em caso de erro
+	 * @return lista de viagens fechadas ou null
 	 */
 	@Deprecated
 	public static ArrayList carregarViagensFechadasXML() {
@@ -629,7 +641,7 @@ public class Utilidades {
 		} catch (IOException e) {
 			log.error(e);
 		}
-		return ultimaVenda;
+		return null;
 	}
 
 	@Deprecated
@@ -860,7 +872,7 @@ public class Utilidades {
 		XStream xStream = new XStream();
 		xStream.alias("venda", Venda.class);
 
-		ArrayList lsVendasFechadas = carregarVendasFechadas();
+		ArrayList lsVendasFechadas = carregarVendasFechadasXML();
 		// A null list writes nothing. When there are no earlier closed sales, the given list
 		// itself becomes the stored list.
 		if (lsVendas == null) {
@@ -916,7 +928,7 @@ public class Utilidades {
 			outStream.flush();
 			outStream.close();
 
-			FileOutputStream outStreamUP = new FileOutputStream(fileUP.getAbsolutePath() + "\\vendasFechadas.dat",
+			FileOutputStream outStreamUP = new FileOutputStream(fileUP.getAbsolutePath() + "/vendasFechadas.dat",
 					false);
 
 			outObjUP = new ObjectOutputStream(outStreamUP);
@@ -1033,16 +1045,17 @@ public class Utilidades {
 		// zero is stored.
 		venda.setValorSeguro(cobraSeguro ? operacaoAtual.getSeguro() : 0.0D);
 		venda.setValorTaxaEmbarque(cobraTaxa ? operacaoAtual.getTaxa() : 0.0D);
+		venda.setPedagio(cobraPedagio ? operacaoAtual.getPedagio() : 0.0D);
 		venda.setValorTotalBilhete(valorTotal.doubleValue());
 
-		// The fiscal send runs in its own thread and only logs its failures; the sale goes on
-		// either way.
-		if (pda.isFiscal()) {
-			enviaVendaFiscal(venda);
-		}
 		// The number is written to ultimaVenda.dat before the coupon is printed, so a print
 		// failure still uses up that number.
 		atribuiNumeroBilhete(venda);
+		// The fiscal send, with the ticket number, runs in its own thread and only logs its
+		// failures; the sale goes on either way.
+		if (pda.isFiscal()) {
+			enviaVendaFiscal(venda);
+		}
 		PrintUtil.printCupom(venda, operador, origem, destino, linha, deho, pda, empresa, formaDePagamento, valorTotal,
 				venda.getNumeroBilhete());
 
@@ -1103,7 +1116,9 @@ public class Utilidades {
 				}
 				// serializarVenda flags the stored copy as cancelled instead of adding a second
 				// entry.
-				serializarVenda(venda);
+				synchronized (ocupado) {
+					serializarVenda(venda);
+				}
 			}
 		}
 	}
@@ -1154,7 +1169,8 @@ public class Utilidades {
 						// last 7.
 						if (venda.getNumeroBilhete().intValue() < primeiroBilhete) {
 							primeiroBilhete = venda.getNumeroBilhete().intValue();
-						} else if (venda.getNumeroBilhete().intValue() > ultimoBilhete) {
+						}
+						if (venda.getNumeroBilhete().intValue() > ultimoBilhete) {
 							ultimoBilhete = venda.getNumeroBilhete().intValue();
 						}
 						totalVendido++;
@@ -1236,7 +1252,8 @@ public class Utilidades {
 						if (venda.getNumeroBilhete().intValue() < primeiroBilhete) {
 							primeiroBilhete = venda.getNumeroBilhete().intValue();
 
-						} else if (venda.getNumeroBilhete().intValue() > ultimoBilhete) {
+						}
+						if (venda.getNumeroBilhete().intValue() > ultimoBilhete) {
 							ultimoBilhete = venda.getNumeroBilhete().intValue();
 						}
 						totalVendido++;
@@ -1336,7 +1353,8 @@ public class Utilidades {
 						venda = (Venda) Utilidades.lsVenda.get(i);
 						if (venda.getNumeroBilhete().intValue() < primeiroBilhete) {
 							primeiroBilhete = venda.getNumeroBilhete().intValue();
-						} else if (venda.getNumeroBilhete().intValue() > ultimoBilhete) {
+						}
+						if (venda.getNumeroBilhete().intValue() > ultimoBilhete) {
 							ultimoBilhete = venda.getNumeroBilhete().intValue();
 						}
 						totalVendido++;
@@ -1446,7 +1464,8 @@ public class Utilidades {
 
 					if (venda.getNumeroBilhete().intValue() < primeiroBilhete) {
 						primeiroBilhete = venda.getNumeroBilhete().intValue();
-					} else if (venda.getNumeroBilhete().intValue() > ultimoBilhete) {
+					}
+					if (venda.getNumeroBilhete().intValue() > ultimoBilhete) {
 						ultimoBilhete = venda.getNumeroBilhete().intValue();
 					}
 					totalVendido++;
@@ -1512,6 +1531,27 @@ public class Utilidades {
 		apagaCaixa();
 		apagaVendas();
 
+	}
+
+	/**
+	 * Troca a copia da venda salva em vendas.dat pela venda dada, que traz o retorno fiscal. Se a
+	 * venda ainda nao foi salva, a thread de realizaVenda salva esta mesma venda depois.
+	 */
+	public static void atualizaVenda(Venda venda) {
+		synchronized (ocupado) {
+			ArrayList lsVendas = carregarVendas();
+			if (lsVendas == null || !lsVendas.contains(venda)) {
+				return;
+			}
+			lsVendas.set(lsVendas.indexOf(venda), venda);
+			try {
+				ObjectOutputStream outObj = new ObjectOutputStream(new FileOutputStream("vendedor/data/vendas.dat", false));
+				outObj.writeObject(lsVendas);
+				outObj.close();
+			} catch (IOException e) {
+				log.error(e);
+			}
+		}
 	}
 
 	/**

@@ -42,6 +42,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
+import javax.swing.Timer;
 
 import org.apache.log4j.Logger;
 
@@ -84,6 +85,7 @@ public class VendaUi implements ActionListener {
 	private JCheckBox chckbxSeguro;
 	private JCheckBox chckbxEmbarque;
 	private Viagem viagemAtual;
+	private Timer timerGps;
 
 	/**
 	 * Create the application.
@@ -132,6 +134,12 @@ public class VendaUi implements ActionListener {
 		alteraStatusSeguro(pda.getCobrancaSeguro());
 		alteraStatusEmbarque(pda.getCobrancaEmbarque());
 		atualizaLocalidadesDisponiveis();
+
+		// With GPS advancing, the next stop is checked every 2 s against the last position read.
+		if (pda.isAvancaLocalidadeGps()) {
+			timerGps = new Timer(2000, this);
+			timerGps.start();
+		}
 	}
 
 	/**
@@ -504,6 +512,8 @@ public class VendaUi implements ActionListener {
 					}
 
 					if (localidadeOrigemEncontrada) {
+						// Each segment's entry keeps only what this segment adds.
+						BigDecimal valorAnterior = valorPassagem;
 						detalheHorarioDestino = localicaDehoDestino(lsDeho, localidadeDestino.getCodLocalidade());
 
 						if (detalheHorarioDestino != null) {
@@ -530,7 +540,7 @@ public class VendaUi implements ActionListener {
 							vendaSuperLinha.setOrigem(localidadeOrigem);
 
 							vendaSuperLinha.setLinha(FileUtil.carregaLinha(superLinha.getCodLinha()));
-							vendaSuperLinha.setValorTotal(valorPassagem.doubleValue());
+							vendaSuperLinha.setValorTotal(valorPassagem.subtract(valorAnterior).doubleValue());
 							vendaSuperLinha.setDeho((DetalheHorario) lsDeho.get(0));
 
 							lsVendaSuperLinha.add(vendaSuperLinha);
@@ -560,7 +570,7 @@ public class VendaUi implements ActionListener {
 							vendaSuperLinha.setOrigem(localidadeOrigem);
 
 							vendaSuperLinha.setLinha(FileUtil.carregaLinha(superLinha.getCodLinha()));
-							vendaSuperLinha.setValorTotal(valorPassagem.doubleValue());
+							vendaSuperLinha.setValorTotal(valorPassagem.subtract(valorAnterior).doubleValue());
 							vendaSuperLinha.setDeho((DetalheHorario) lsDeho.get(0));
 
 							lsVendaSuperLinha.add(vendaSuperLinha);
@@ -652,10 +662,10 @@ public class VendaUi implements ActionListener {
 			deho = (DetalheHorario) lsDeho.get(sequencia);
 			if (isLocalidadeDentroPoligono(deho, latitude, longitude)) {
 				lblOrigem.setLocalidade(getLocalidadePorSequencia(deho.getSequencia()));
+				sequencia++;
 				viagemAtual.setSequenciaDetalheHorario(sequencia);
 				Utilidades.serializarViagem(viagemAtual);
 				lblDestino.setLocalidade(null);
-				sequencia++;
 			}
 		}
 	}
@@ -688,7 +698,13 @@ public class VendaUi implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		if (e.getSource().equals(btnQuantidade)) {
+		if (e.getSource().equals(timerGps)) {
+			if (!frame.isDisplayable()) {
+				timerGps.stop();
+			} else if (Utilidades.GGA != null && sequencia < lsDeho.size()) {
+				encontraLocalidadeGPS();
+			}
+		} else if (e.getSource().equals(btnQuantidade)) {
 			onClickBtnQuantidade();
 		} else if (e.getSource().equals(btnVender)) {
 			try {

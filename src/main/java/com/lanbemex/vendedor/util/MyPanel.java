@@ -43,5 +43,6 @@ public class MyPanel extends Panel
 	            // give x = 300.
 	            x = ( getSize().width - img.getWidth( null ) ) / 2;
 	            y = getSize().height - img.getHeight( null ); 
+	            g.drawImage( img, x, y, this );
 	    }
 }

@@ -60,8 +60,8 @@ public class XMLUtil {
 			}
 			// The file holds a Java-serialized byte[] of compressed data despite the .xml name;
 			// deserializaObjetoXML(String) reads it back.
-			FileOutputStream outStream = new FileOutputStream(file.getPath() + "\\caixa.xml");
-			log.info("out arquivo: " + file.getPath() + "\\caixa.xml");
+			FileOutputStream outStream = new FileOutputStream(file.getPath() + "/caixa.xml");
+			log.info("out arquivo: " + file.getPath() + "/caixa.xml");
 			outObj = new ObjectOutputStream(outStream);
 
 			// Escreve o Obj1 (Array de Bytes) no arquivo
@@ -107,7 +107,7 @@ public class XMLUtil {
 			if (!file.exists())
 				file.mkdirs();
 			// Crea un archivo de salida
-			FileOutputStream outStream = new FileOutputStream(file.getPath() + "\\" + nomeArquivo, false);
+			FileOutputStream outStream = new FileOutputStream(file.getPath() + "/" + nomeArquivo, false);
 			// Crea un ObjectOutputStream para el outStream
 			ObjectOutputStream outObj = new ObjectOutputStream(outStream);
 			// Escribe el Obj1 (Array de Bytes) en el outObj (salida de flujo de

@@ -15,6 +15,7 @@ public class Conexao {
 	private String USUARIO;
 	private String SENHA;
 	private URL url;
+	private static final int TEMPO_LIMITE = 10000;
 	
 	/**
 	 * Opens a new HttpURLConnection on each call, because a connection object serves only one
@@ -29,6 +30,27 @@ public class Conexao {
 		connection.setDoOutput(true);
 	}
 	
+	/**
+	 * Posts the body, followed by the user and password fields, and returns the answer's lines
+	 * joined. A server that does not answer within TEMPO_LIMITE ms gives SocketTimeoutException.
+	 */
+	public String envia(String corpo) throws IOException {
+		init();
+		connection.setConnectTimeout(TEMPO_LIMITE);
+		connection.setReadTimeout(TEMPO_LIMITE);
+		OutputStreamWriter out = new OutputStreamWriter(connection.getOutputStream());
+		out.write(corpo + ";usuario=" + USUARIO + ";senha=" + SENHA);
+		out.close();
+		BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+		StringBuilder resposta = new StringBuilder();
+		String linha;
+		while ((linha = in.readLine()) != null) {
+			resposta.append(linha);
+		}
+		in.close();
+		return resposta.toString();
+	}
+
 	public void testaConsulta(){
 		try {
 			init();

@@ -1,0 +1,130 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.sysavik.vendedor.vo.Caixa;
+import com.sysavik.vendedor.vo.PDA;
+
+import java.awt.Window;
+import java.io.File;
+import java.math.BigDecimal;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+
+/**
+ * Jobs 2 (log in and open the register), 12 (close it) and 16 (archives).
+ */
+public class CaixaTest extends Apoio {
+
+	@Test
+	public void loginAbreCaixaComCarroECatracaEAbreLinhas() throws Exception {
+		PDA pda = pda();
+		pda.setInformarCarro(true);
+		pda.setInformarCatraca(true);
+		grava("/vendedor/pda.dat", pda);
+		new LoginUi();
+		Window login = janela("Abrir Caixa");
+		clica(login, "Matrícula");
+		digita("1234");
+		clica(login, "Carro");
+		digita("77");
+		clica(login, "Catraca");
+		digita("100");
+		clica(login, "Abrir Caixa");
+		janela("Selecione a Linha");
+		assertFalse(login.isShowing());
+		assertTrue(impresso().contains("ABERTURA CAIXA"));
+		assertTrue(impresso().contains("Carro.........: 77\n"));
+		Caixa caixa = Utilidades.carregarCaixa();
+		assertEquals(Integer.valueOf(1), caixa.getCaixaId());
+		assertEquals("1234", caixa.getOperador().getMatricula());
+		assertEquals(Integer.valueOf(100), caixa.getCatracaInicial());
+	}
+
+	@Test
+	public void matriculaVaziaOuDesconhecidaNaoAbreCaixa() throws Exception {
+		new LoginUi();
+		Window login = janela("Abrir Caixa");
+		assertNull(acha(login, "Carro"));
+		clica(login, "Abrir Caixa");
+		assertEquals("Matrícula não encontrada", responde("OK"));
+		clica(login, "Matrícula");
+		digita("5555");
+		clica(login, "Abrir Caixa");
+		assertEquals("Matrícula não encontrada", responde("OK"));
+		assertTrue(login.isShowing());
+		assertFalse(new File("vendedor/data/caixa.dat").exists());
+	}
+
+	@Test
+	public void falhaDeImpressaoNaAberturaPodeSerRepetida() throws Exception {
+		MF2351JavaDll.semPapel = true;
+		new LoginUi();
+		Window login = janela("Abrir Caixa");
+		clica(login, "Matrícula");
+		digita("1234");
+		clica(login, "Abrir Caixa");
+		assertFalse(new File("vendedor/data/caixa.dat").exists());
+		MF2351JavaDll.semPapel = false;
+		responde("Sim");
+		janela("Selecione a Linha");
+		assertEquals(Integer.valueOf(1), Utilidades.carregarCaixa().getCaixaId());
+	}
+
+	@Test
+	public void fecharCaixaFechaAViagemArquivaEVoltaAoLogin() throws Exception {
+		Window venda = abreVenda();
+		vende(venda, 1, 1);
+		clica(venda, "Menu");
+		clica(janela("Caixa"), "Caixa");
+		responde("Sim");
+		janela("Abrir Caixa");
+		assertTrue(impresso().contains("FECHAMENTO\nVIAGEM"));
+		String fechamento = impresso().substring(impresso().indexOf("FECHAMENTO\nCAIXA"));
+		assertTrue(fechamento.contains("N Ultimo cupom.......: 1\n"));
+		assertTrue(fechamento.contains("Venda Liquida R$...: 20.00\n"));
+		assertFalse(new File("vendedor/data/caixa.dat").exists());
+		assertFalse(new File("vendedor/data/vendas.dat").exists());
+		assertFalse(new File("vendedor/data/viagem.dat").exists());
+		esperaArquivos(1);
+	}
+
+	private static void esperaArquivos(final int fechados) throws Exception {
+		espera(new Callable<Boolean>() {
+			public Boolean call() {
+				ArrayList caixas = Utilidades.carregarCaixasFechadosXML();
+				ArrayList vendas = Utilidades.carregarVendasFechadasXML();
+				return caixas != null && caixas.size() == fechados && vendas != null && vendas.size() == fechados
+						&& new File("/vendedor/fechados/caixasFechados.dat").exists();
+			}
+		});
+	}
+
+	@Test
+	public void arquivosCrescemACadaFechamentoEExportam() throws Exception {
+		for (int i = 1; i <= 2; i++) {
+			Utilidades.abrirCaixa(FileUtil.localizaOperador("1234"), FileUtil.localizaEmpresa("1"), null, null);
+			Utilidades.abreViagem(FileUtil.carregaLinha(Integer.valueOf(10)), FileUtil.carregaHorario(Integer.valueOf(100), "I"));
+			Utilidades.realizaVenda(FileUtil.localizaOperacao(Integer.valueOf(10), "1", "2"), FileUtil.localizaOperador("1234"),
+					FileUtil.localizaLocalidade("1"), FileUtil.localizaLocalidade("2"), FileUtil.carregaLinha(Integer.valueOf(10)),
+					(com.sysavik.vendedor.vo.DetalheHorario) FileUtil.carregaDeho(Integer.valueOf(100)).get(0),
+					(com.sysavik.vendedor.vo.FormaPagamento) FileUtil.carregaFormaPagamento().get(0), new BigDecimal("8.25"), false,
+					false, false);
+			espera(new Callable<Boolean>() {
+				public Boolean call() {
+					return new File("vendedor/data/vendas.dat").exists();
+				}
+			});
+			Utilidades.fecharCaixa();
+			esperaArquivos(i);
+		}
+		assertEquals(Integer.valueOf(2), ((Caixa) Utilidades.carregarCaixasFechadosXML().get(1)).getCaixaId());
+		FileUtil.geraArquivoCaixa();
+		assertEquals(2, Files.readAllLines(Paths.get("/vendedor/textFiles/caixas.txt")).size());
+	}
+}

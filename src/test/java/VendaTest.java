@@ -1,0 +1,88 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.sysavik.vendedor.vo.PDA;
+import com.sysavik.vendedor.vo.Venda;
+
+import java.awt.Window;
+import java.util.ArrayList;
+
+import org.junit.Test;
+
+/**
+ * Jobs 5 (price), 6 (sell) and 7 (advance the origin) on the sale screen.
+ */
+public class VendaTest extends Apoio {
+
+	@Test
+	public void destinoQuantidadeESeguroFormamOTotal() throws Exception {
+		Window venda = abreVenda();
+		assertEquals("[BAIRRO, VILA, TERMINAL]", destinos(venda));
+		escolheDestino(venda, 1);
+		// tarifa 16.50, embarque 1.50 and pedagio 2.00
+		assertEquals("20.00", rotuloApos(venda, "="));
+		clica(venda, "Qtde");
+		digita("3");
+		assertEquals("60.00", rotuloApos(venda, "="));
+		clica(venda, "Seguro");
+		assertEquals("62.25", rotuloApos(venda, "="));
+	}
+
+	@Test
+	public void vendaNumeraImprimeESalvaCadaBilheteComOPedagio() throws Exception {
+		Window venda = abreVenda();
+		escolheDestino(venda, 1);
+		clica(venda, "Qtde");
+		digita("2");
+		vende(venda, 1, 2);
+		ArrayList vendas = Utilidades.carregarVendas();
+		for (int i = 0; i < 2; i++) {
+			Venda bilhete = (Venda) vendas.get(i);
+			assertEquals(Integer.valueOf(i + 1), bilhete.getNumeroBilhete());
+			assertEquals(20.00, bilhete.getValorTotalBilhete(), 0);
+			assertEquals(2.00, bilhete.getPedagio(), 0);
+			assertEquals("VILA", bilhete.getDestino().getDescLocalidade());
+		}
+		assertEquals(2, Utilidades.ultimaVenda.size());
+		assertTrue(impresso().contains("Bilhete N..: 2\n"));
+		// the toll and the boarding fee are not part of the fare
+		assertTrue(impresso().contains("Tarifa.......: 16.50\n"));
+	}
+
+	@Test
+	public void superLinhaVendeCadaTrechoPeloSeuValor() throws Exception {
+		Window venda = abreVenda(FileUtil.carregaSuperLinha(1, 1, 1), 200);
+		assertEquals("[PRAIA, PORTO, SERRA]", destinos(venda));
+		vende(venda, 2, 2);
+		assertEquals("31.75", rotuloApos(venda, "="));
+		Venda primeiro = (Venda) Utilidades.carregarVendas().get(0);
+		Venda segundo = (Venda) Utilidades.carregarVendas().get(1);
+		assertEquals("PORTO", primeiro.getDestino().getDescLocalidade());
+		assertEquals(20.00, primeiro.getValorTotalBilhete(), 0);
+		assertEquals(Integer.valueOf(30), segundo.getLinha().getCodLinha());
+		assertEquals(11.75, segundo.getValorTotalBilhete(), 0);
+	}
+
+	@Test
+	public void origemAvancaESalvaAPosicaoDaViagem() throws Exception {
+		Window venda = abreVenda();
+		clica(venda, "Origem");
+		responde("Avançar");
+		assertEquals("BAIRRO", origem(venda));
+		assertEquals(2, Utilidades.carregarViagem().getSequenciaDetalheHorario());
+		assertEquals("[VILA, TERMINAL]", destinos(venda));
+	}
+
+	@Test
+	public void gpsLongeDaProximaParadaNaoAvanca() throws Exception {
+		PDA pda = pda();
+		pda.setAvancaLocalidadeGps(true);
+		grava("/vendedor/pda.dat", pda);
+		Window venda = abreVenda();
+		gravaPosicao(23.53, 46.63);
+		Utilidades.getPositionGPS();
+		Thread.sleep(3000);
+		assertEquals("CENTRO", origem(venda));
+		assertEquals(1, Utilidades.carregarViagem().getSequenciaDetalheHorario());
+	}
+}
