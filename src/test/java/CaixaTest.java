@@ -84,7 +84,8 @@ public class CaixaTest extends Apoio {
 		clica(janela("Caixa"), "Caixa");
 		responde("Sim");
 		janela("Abrir Caixa");
-		assertTrue(impresso().contains("FECHAMENTO\nVIAGEM"));
+		String viagem = impresso().substring(impresso().indexOf("FECHAMENTO\nVIAGEM"), impresso().indexOf("FECHAMENTO\nCAIXA"));
+		assertTrue(viagem.contains("N Ultimo cupom.......: 1\n"));
 		String fechamento = impresso().substring(impresso().indexOf("FECHAMENTO\nCAIXA"));
 		assertTrue(fechamento.contains("N Ultimo cupom.......: 1\n"));
 		assertTrue(fechamento.contains("Venda Liquida R$...: 20.00\n"));
