@@ -4,6 +4,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.sysavik.vendedor.vo.Caixa;
+import com.sysavik.vendedor.vo.DetalheHorario;
+import com.sysavik.vendedor.vo.FormaPagamento;
 import com.sysavik.vendedor.vo.PDA;
 
 import java.awt.Window;
@@ -113,8 +115,8 @@ public class CaixaTest extends Apoio {
 			Utilidades.abreViagem(FileUtil.carregaLinha(Integer.valueOf(10)), FileUtil.carregaHorario(Integer.valueOf(100), "I"));
 			Utilidades.realizaVenda(FileUtil.localizaOperacao(Integer.valueOf(10), "1", "2"), FileUtil.localizaOperador("1234"),
 					FileUtil.localizaLocalidade("1"), FileUtil.localizaLocalidade("2"), FileUtil.carregaLinha(Integer.valueOf(10)),
-					(com.sysavik.vendedor.vo.DetalheHorario) FileUtil.carregaDeho(Integer.valueOf(100)).get(0),
-					(com.sysavik.vendedor.vo.FormaPagamento) FileUtil.carregaFormaPagamento().get(0), new BigDecimal("8.25"), false,
+					(DetalheHorario) FileUtil.carregaDeho(Integer.valueOf(100)).get(0),
+					(FormaPagamento) FileUtil.carregaFormaPagamento().get(0), new BigDecimal("8.25"), false,
 					false, false);
 			espera(new Callable<Boolean>() {
 				public Boolean call() {
