@@ -120,7 +120,7 @@ public class CaixaTest extends Apoio {
 					false, false);
 			espera(new Callable<Boolean>() {
 				public Boolean call() {
-					return new File("vendedor/data/vendas.dat").exists();
+					return Utilidades.carregarVendas().size() == 1;
 				}
 			});
 			Utilidades.fecharCaixa();

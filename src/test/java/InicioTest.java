@@ -59,7 +59,11 @@ public class InicioTest extends Apoio {
 				return "BAIRRO".equals(origem(venda));
 			}
 		});
-		assertEquals(2, Utilidades.carregarViagem().getSequenciaDetalheHorario());
+		espera(new Callable<Boolean>() {
+			public Boolean call() {
+				return Utilidades.carregarViagem().getSequenciaDetalheHorario() == 2;
+			}
+		});
 		venda.dispose();
 		Utilidades.main(null);
 		assertEquals("BAIRRO", origem(janela("Vender")));

@@ -6,6 +6,7 @@ import com.sysavik.vendedor.vo.Venda;
 
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
@@ -69,7 +70,11 @@ public class VendaTest extends Apoio {
 		clica(venda, "Origem");
 		responde("Avançar");
 		assertEquals("BAIRRO", origem(venda));
-		assertEquals(2, Utilidades.carregarViagem().getSequenciaDetalheHorario());
+		espera(new Callable<Boolean>() {
+			public Boolean call() {
+				return Utilidades.carregarViagem().getSequenciaDetalheHorario() == 2;
+			}
+		});
 		assertEquals("[VILA, TERMINAL]", destinos(venda));
 	}
 
