@@ -223,9 +223,14 @@ public abstract class Apoio {
 	}
 
 	/** Picks the destination at this place of the Destino list. */
-	protected static void escolheDestino(Window venda, final int posicao) throws Exception {
+	protected static void escolheDestino(Window venda, int posicao) throws Exception {
 		clica(venda, "Destino");
-		final JList lista = (JList) componentes(janela("Selecione o Destino"), JList.class).get(0);
+		seleciona(janela("Selecione o Destino"), posicao);
+	}
+
+	/** Selects this place of the window's list, as a touch does. */
+	protected static void seleciona(Window janela, final int posicao) throws Exception {
+		final JList lista = (JList) componentes(janela, JList.class).get(0);
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				lista.setSelectedIndex(posicao);

@@ -6,7 +6,6 @@ import com.sysavik.vendedor.vo.Viagem;
 import java.awt.Window;
 
 import javax.swing.JList;
-import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -14,16 +13,6 @@ import org.junit.Test;
  * Jobs 3 (line and direction) and 4 (schedule and trip).
  */
 public class LinhaHorarioTest extends Apoio {
-
-	private static void seleciona(Window janela, final int posicao) throws Exception {
-		final JList lista = (JList) componentes(janela, JList.class).get(0);
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				lista.setSelectedIndex(posicao);
-			}
-		});
-		aguardaTela();
-	}
 
 	private static Window abreLinhas() throws Exception {
 		Utilidades.abrirCaixa(FileUtil.localizaOperador("1234"), FileUtil.localizaEmpresa("1"), null, null);
