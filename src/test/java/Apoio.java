@@ -43,9 +43,7 @@ public abstract class Apoio {
 
 	@Before
 	public void prepara() throws Exception {
-		for (Window janela : Window.getWindows()) {
-			janela.dispose();
-		}
+		fecha(Window.getWindows());
 		apaga(new File("vendedor"));
 		apaga(new File("/vendedor"));
 		new File("gps.nmea").delete();
@@ -62,6 +60,20 @@ public abstract class Apoio {
 	@After
 	public void restaura() {
 		System.setOut(saidaOriginal);
+	}
+
+	/**
+	 * Disposes the windows on the event thread. From another thread dispose waits on the event queue,
+	 * and the shared owner frame of ownerless dialogs, disposing itself there, can drop that wait's event.
+	 */
+	protected static void fecha(final Window... janelas) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				for (Window janela : janelas) {
+					janela.dispose();
+				}
+			}
+		});
 	}
 
 	protected String impresso() {
@@ -244,7 +256,7 @@ public abstract class Apoio {
 		clica(venda, "Destino");
 		Window lista = janela("Selecione o Destino");
 		String destinos = ((JList) componentes(lista, JList.class).get(0)).getModel().toString();
-		lista.dispose();
+		fecha(lista);
 		return destinos;
 	}
 

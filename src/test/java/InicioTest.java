@@ -64,7 +64,7 @@ public class InicioTest extends Apoio {
 				return Utilidades.carregarViagem().getSequenciaDetalheHorario() == 2;
 			}
 		});
-		venda.dispose();
+		fecha(venda);
 		Utilidades.main(null);
 		assertEquals("BAIRRO", origem(janela("Vender")));
 	}

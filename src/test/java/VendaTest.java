@@ -5,7 +5,6 @@ import com.sysavik.vendedor.vo.PDA;
 import com.sysavik.vendedor.vo.Venda;
 
 import java.awt.Window;
-import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -14,6 +13,16 @@ import org.junit.Test;
  * Jobs 5 (price), 6 (sell) and 7 (advance the origin) on the sale screen.
  */
 public class VendaTest extends Apoio {
+
+	/** The stored sale of this ticket: each sale is saved by its own thread, so vendas.dat need not keep the order of sale. */
+	private static Venda bilhete(int numero) {
+		for (Object venda : Utilidades.carregarVendas()) {
+			if (Integer.valueOf(numero).equals(((Venda) venda).getNumeroBilhete())) {
+				return (Venda) venda;
+			}
+		}
+		throw new AssertionError("sem bilhete " + numero);
+	}
 
 	@Test
 	public void destinoQuantidadeESeguroFormamOTotal() throws Exception {
@@ -36,10 +45,8 @@ public class VendaTest extends Apoio {
 		clica(venda, "Qtde");
 		digita("2");
 		vende(venda, 1, 2);
-		ArrayList vendas = Utilidades.carregarVendas();
-		for (int i = 0; i < 2; i++) {
-			Venda bilhete = (Venda) vendas.get(i);
-			assertEquals(Integer.valueOf(i + 1), bilhete.getNumeroBilhete());
+		for (int i = 1; i <= 2; i++) {
+			Venda bilhete = bilhete(i);
 			assertEquals(20.00, bilhete.getValorTotalBilhete(), 0);
 			assertEquals(2.00, bilhete.getPedagio(), 0);
 			assertEquals("VILA", bilhete.getDestino().getDescLocalidade());
@@ -56,8 +63,8 @@ public class VendaTest extends Apoio {
 		assertEquals("[PRAIA, PORTO, SERRA]", destinos(venda));
 		vende(venda, 2, 2);
 		assertEquals("31.75", rotuloApos(venda, "="));
-		Venda primeiro = (Venda) Utilidades.carregarVendas().get(0);
-		Venda segundo = (Venda) Utilidades.carregarVendas().get(1);
+		Venda primeiro = bilhete(1);
+		Venda segundo = bilhete(2);
 		assertEquals("PORTO", primeiro.getDestino().getDescLocalidade());
 		assertEquals(20.00, primeiro.getValorTotalBilhete(), 0);
 		assertEquals(Integer.valueOf(30), segundo.getLinha().getCodLinha());
