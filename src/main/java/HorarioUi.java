@@ -14,6 +14,7 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.Vector;
 
 import javax.swing.DefaultListModel;
@@ -45,6 +46,10 @@ public class HorarioUi implements ListSelectionListener, ActionListener{
 	private Empresa empresa;
 	private PDA pda;
 	private JButton btnRetornar;
+	/**
+	 * The super line entry of each schedule listed after the chosen line's own.
+	 */
+	private HashMap hsLinhaHorario = new HashMap();
 
 	
 	public HorarioUi(Linha linha, int sentido, Usuario operador, Empresa empresa) throws IOException, ClassNotFoundException{
@@ -172,7 +177,9 @@ public class HorarioUi implements ListSelectionListener, ActionListener{
 		horario = FileUtil.carregaHorario(superLinha.getCodServico(), sentido);
 				
 		//Carrega primeiro Horario
-		lsHorarios.addElement(horario);
+		if(horario != null){
+			lsHorarios.addElement(horario);
+		}
 		
 		//Carrega o resto
 		for(int i = 0; i < lsSuperLinha.size(); i++){
@@ -190,13 +197,11 @@ public class HorarioUi implements ListSelectionListener, ActionListener{
 				horario = FileUtil.carregaHorario(superLinha.getCodServico(), sentido);
 				
 				if(horario != null){
-					// After the first reassignment, linha holds a matching entry whose sequence is
-					// 1, so this stays true. In the end linha is the last match that had a
-					// schedule.
+					// linha stays the chosen line; this schedule opens under its own entry.
 					if(((SuperLinha)linha).getSequencia()==1){
 						log.info("SuperLInha atribuida: " + ((SuperLinha)lsSuperLinha.get(i)).getCodLinha().toString());
 						//verifica se foi escolhida a primeira da superlinha .. caso tenha sido vc atualiza a linha para superlinha
-						linha = superLinha;
+						hsLinhaHorario.put(horario, superLinha);
 					}
 					
 					lsHorarios.addElement(horario);					
@@ -215,18 +220,18 @@ public class HorarioUi implements ListSelectionListener, ActionListener{
 
 	@Override
 	public void valueChanged(ListSelectionEvent e) {
-		// valueChanged can fire several times for one click. The counter lets only the first event
-		// open a sale. It is raised before abreViagem, so later selections are ignored even if
+		// valueChanged can fire several times for one click. The counter lets only one event open a
+		// sale. It is raised once the sale screen is built, so a later selection can try again if
 		// opening fails.
 		if( eventCount <= 0 ){
 			Horario horarioSelecionado = (Horario) list.getSelectedValue();
+			Linha linhaHorario = hsLinhaHorario.containsKey(horarioSelecionado) ? (Linha) hsLinhaHorario.get(horarioSelecionado) : linha;
 			
 			try{
-				eventCount++;				
+				Viagem viagem = Utilidades.abreViagem(linhaHorario, horarioSelecionado);
 				
-				Viagem viagem = Utilidades.abreViagem(linha, horarioSelecionado);
-				
-				new VendaUi(horarioSelecionado, linha, operador, empresa, pda, viagem);
+				new VendaUi(horarioSelecionado, linhaHorario, operador, empresa, pda, viagem);
+				eventCount++;
 				// This frame closes only after VendaUi is built. On an exception it stays open and
 				// the error is only logged.
 				frame.setVisible(false);

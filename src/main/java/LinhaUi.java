@@ -115,12 +115,12 @@ public class LinhaUi implements ListSelectionListener{
 				  									options, 
 				  									options[0]);
 		
-		// The frame is disposed before HorarioUi loads. If loading fails, the error is only logged
-		// and no window remains.
-		frame.setVisible(false);
-        frame.dispose();		
+		// The frame is disposed once HorarioUi is built. If loading fails, the error is logged and
+		// the line list stays open.
         try{
         	new HorarioUi(linhaSelecionada, sentido, operador,empresa);
+        	frame.setVisible(false);
+        	frame.dispose();
         } catch (IOException e1){
         	log.error(e1);
         } catch (ClassNotFoundException e1){

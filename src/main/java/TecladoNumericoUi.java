@@ -86,6 +86,11 @@ public class TecladoNumericoUi extends JDialog implements ActionListener {
     		txtNum.setText(((StringBuilder)txtSource).toString());
     	}
     }
+    // A value that already has a dot keeps its limit of two decimals.
+    if(txtNum.getText().indexOf('.')>=0){
+    	hasDot = true;
+    	atualMaxSize = txtNum.getText().indexOf('.') + 3;
+    }
     
     }
     private void initialize(){
@@ -276,7 +281,7 @@ public class TecladoNumericoUi extends JDialog implements ActionListener {
 	
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		if(e.getSource() instanceof JButton){
+		if(e.getSource() instanceof JButton && !e.getSource().equals(btnNewButton)){
 			JButton clicked = (JButton) e.getSource();
 			if(clicked.equals(btnDel) && (txtNum.getText().length()>0)){
 				// Removing the dot clears hasDot so a dot can be typed again. The limit falls back
@@ -287,14 +292,14 @@ public class TecladoNumericoUi extends JDialog implements ActionListener {
 				txtNum.setText(txtNum.getText().substring(0,txtNum.getText().length()-1));
 				
 			}else if(clicked.equals(btnConfirmar)){
-				// Labels and fields are overwritten, but a StringBuilder gets the text appended to
-				// whatever it already holds.
+				// Labels, fields and a StringBuilder are overwritten; the display started from their
+				// text.
 				if(txtSource instanceof JTextField){
 					((JTextField)txtSource).setText(txtNum.getText());
 				}else if(txtSource instanceof JLabel){
 					((JLabel)txtSource).setText(txtNum.getText());
 				}else if(txtSource instanceof StringBuilder){
-					((StringBuilder)txtSource).append(txtNum.getText());
+					((StringBuilder)txtSource).replace(0, ((StringBuilder)txtSource).length(), txtNum.getText());
 				}
 				this.dispose();
 			}
@@ -303,10 +308,12 @@ public class TecladoNumericoUi extends JDialog implements ActionListener {
 			if(!hasDot){
 				atualMaxSize=maxSize;
 			}
-			// When append is false, every press clears the display first, so a digit replaces the
-			// whole value instead of extending it.
+			// When append is false, every press clears the display and its dot first, so a digit
+			// replaces the whole value instead of extending it.
 			if(!append){
 				txtNum.setText("");
+				hasDot=false;
+				atualMaxSize=maxSize;
 			}
 			// Only digit buttons are limited here. With maxSize of zero or less, no digit is
 			// accepted until a dot is typed.
@@ -346,6 +353,7 @@ public class TecladoNumericoUi extends JDialog implements ActionListener {
 				txtNum.setText(txtNum.getText().concat("."));
 			}
 		}else if(e.getSource().equals(btnNewButton)){
+			this.dispose();
 			return;
 		}
 		

@@ -618,6 +618,9 @@ public class VendaUi implements ActionListener {
 				log.info("Linha: " + horario.getCodLinha());
 				log.info("Origem: " + lblOrigem.getLocalidade());
 				log.info("Destino: " + lblDestino.getLocalidade());
+				// With no fare the totals are cleared, so Vender sells nothing.
+				lblValorTrecho.setText("");
+				lblTotal.setText("");
 			}
 		}
 
@@ -711,6 +714,7 @@ public class VendaUi implements ActionListener {
 				onClickBtnVender();
 			} catch (IOException e1) {
 				log.error(e1);
+				JOptionPane.showMessageDialog(null, "Erro ao gravar a venda", "Atenção", JOptionPane.ERROR_MESSAGE);
 			}
 		} else if (e.getSource().equals(btnDestino)) {
 			onClickBtnDestino();
@@ -777,7 +781,7 @@ public class VendaUi implements ActionListener {
 
 		for (int i = 0; i < quantidadeDePassagens; i++) {
 
-			FormaPagamento formaDePagamento = (FormaPagamento) lsFormaPagamento.get(0);
+			FormaPagamento formaDePagamento = (FormaPagamento) cmbFormaPagamento.getSelectedItem();
 			String documento = null;
 
 			StringBuilder resumoVenda = new StringBuilder();
@@ -795,7 +799,7 @@ public class VendaUi implements ActionListener {
 						for (int j = 0; j < lsVendaSuperLinha.size(); j++) {
 							VendaSuperLinha vendaSuperLinha = (VendaSuperLinha) lsVendaSuperLinha.get(j);
 							Venda venda = Utilidades.realizaVenda(operacaoAtual, operador, vendaSuperLinha.getOrigem(), vendaSuperLinha.getDestino(),
-									vendaSuperLinha.getSuperlinha(), vendaSuperLinha.getDeho(), formaDePagamento, new BigDecimal(vendaSuperLinha.getValorTotal()),
+									vendaSuperLinha.getSuperlinha(), vendaSuperLinha.getDeho(), formaDePagamento, new BigDecimal(String.valueOf(vendaSuperLinha.getValorTotal())),
 									chckbxSeguro.isSelected(), chckbxEmbarque.isSelected(), pda.isSomaPedagio());
 							Utilidades.ultimaVenda.add(venda);
 						}
@@ -886,7 +890,7 @@ public class VendaUi implements ActionListener {
 	}
 
 	private void onClickMenu() {
-		FormaPagamento formaDePagamento = (FormaPagamento) lsFormaPagamento.get(0);
+		FormaPagamento formaDePagamento = (FormaPagamento) cmbFormaPagamento.getSelectedItem();
 		new MenuUi(frame, empresa, operador, lblOrigem.getLocalidade(), lblDestino.getLocalidade(), linha, dehoAtual, pda, formaDePagamento);
 
 	}

@@ -1,11 +1,18 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.sysavik.vendedor.vo.FormaPagamento;
+import com.sysavik.vendedor.vo.Operacao;
 import com.sysavik.vendedor.vo.PDA;
 import com.sysavik.vendedor.vo.Venda;
 
 import java.awt.Window;
+import java.util.Iterator;
+import java.util.Vector;
 import java.util.concurrent.Callable;
+
+import javax.swing.JComboBox;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -36,11 +43,33 @@ public class VendaTest extends Apoio {
 		assertEquals("60.00", rotuloApos(venda, "="));
 		clica(venda, "Seguro");
 		assertEquals("62.25", rotuloApos(venda, "="));
+		// a destination with no fare clears the total, so nothing is sold
+		Vector operacoes = (Vector) le("/vendedor/operacao.dat");
+		for (Iterator i = operacoes.iterator(); i.hasNext();) {
+			Operacao operacao = (Operacao) i.next();
+			if (operacao.getCodOrigem() == 1 && operacao.getCodDestino() == 4) {
+				i.remove();
+			}
+		}
+		grava("/vendedor/operacao.dat", operacoes);
+		escolheDestino(venda, 2);
+		assertEquals("", rotuloApos(venda, "="));
 	}
 
 	@Test
 	public void vendaNumeraImprimeESalvaCadaBilheteComOPedagio() throws Exception {
+		Vector formas = (Vector) le("/vendedor/forma_pagamento.dat");
+		FormaPagamento cartao = new FormaPagamento();
+		cartao.setDescFormaPagamento("Cartao");
+		formas.add(cartao);
+		grava("/vendedor/forma_pagamento.dat", formas);
 		Window venda = abreVenda();
+		final JComboBox forma = (JComboBox) componentes(venda, JComboBox.class).get(0);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				forma.setSelectedIndex(1);
+			}
+		});
 		escolheDestino(venda, 1);
 		clica(venda, "Qtde");
 		digita("2");
@@ -50,6 +79,7 @@ public class VendaTest extends Apoio {
 			assertEquals(20.00, bilhete.getValorTotalBilhete(), 0);
 			assertEquals(2.00, bilhete.getPedagio(), 0);
 			assertEquals("VILA", bilhete.getDestino().getDescLocalidade());
+			assertEquals("Cartao", bilhete.getFormaPagamento().getDescFormaPagamento());
 		}
 		assertEquals(2, Utilidades.ultimaVenda.size());
 		assertTrue(impresso().contains("Bilhete N..: 2\n"));
