@@ -624,9 +624,9 @@ public class FileUtil {
 				
 				// Returns the first row matching all three codes. The reader is closed before
 				// returning.
-				if((superLinha.getCodSuperLinha() == codSuperLinha) && 
-						(superLinha.getCodHorarioSuperLinha() == codHorarioSuperLinha) &&
-						(superLinha.getCodLinha() == codLinha))
+				if(new Integer(codSuperLinha).equals(superLinha.getCodSuperLinha()) && 
+						new Integer(codHorarioSuperLinha).equals(superLinha.getCodHorarioSuperLinha()) &&
+						new Integer(codLinha).equals(superLinha.getCodLinha()))
 					{
 						reader.close();
 						return superLinha;
@@ -659,6 +659,7 @@ public class FileUtil {
 					}
 				
 			}
+			in.close();
 			
 		}catch (FileNotFoundException e) {
 			log.error("Arquivo super_linha.dat não encontrado");

@@ -38,7 +38,7 @@ public class PrintUtil {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy - HH:mm");
 		Calendar calendario = Calendar.getInstance();
 		/* Seta fuso horario para Brasilia */
-		calendario.setTimeZone(TimeZone.getTimeZone("GMT-3:00"));
+		dateFormat.setTimeZone(TimeZone.getTimeZone("GMT-3:00"));
 		String data = dateFormat.format(calendario.getTime());
 
 		/* impressao da abertura de caixa */
@@ -125,7 +125,7 @@ public class PrintUtil {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy - HH:mm");
 		Calendar calendario = Calendar.getInstance();
 		/* Seta fuso horario para Brasilia */
-		calendario.setTimeZone(TimeZone.getTimeZone("GMT-3:00"));
+		dateFormat.setTimeZone(TimeZone.getTimeZone("GMT-3:00"));
 		String data = dateFormat.format(calendario.getTime());
 
 		/* impressao do cupom embarque */
@@ -251,7 +251,7 @@ public class PrintUtil {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy - HH:mm");
 		Calendar calendario = Calendar.getInstance();
 		/* Seta fuso horario para Brasilia */
-		calendario.setTimeZone(TimeZone.getTimeZone("GMT-3:00"));
+		dateFormat.setTimeZone(TimeZone.getTimeZone("GMT-3:00"));
 		String dataCancelamento = dateFormat.format(calendario.getTime());
 
 		/* impressao do cancelamento do bilhete */
@@ -364,7 +364,7 @@ public class PrintUtil {
 
 		MF2351JavaDll.PRN_SetAlign(0);
 		MF2351JavaDll.PRN_PrintJava(dataCancelamento + "\n");
-		MF2351JavaDll.PRN_PrintJava("Operador: RS1"+"\n");
+		MF2351JavaDll.PRN_PrintJava("Operador: " + operador.getMatricula() + "\n");
 
 		if (MF2351JavaDll.PRN_PrintAndWaitComplete() != 0) {
 			throw new ImpressoraException("Problema na impressão");
@@ -388,7 +388,7 @@ public class PrintUtil {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy - HH:mm");
 		Calendar calendario = Calendar.getInstance();
 		/* Seta fuso horario para Brasilia */
-		calendario.setTimeZone(TimeZone.getTimeZone("GMT-3:00"));
+		dateFormat.setTimeZone(TimeZone.getTimeZone("GMT-3:00"));
 		String data = dateFormat.format(calendario.getTime());
 
 		// The keys are copied to arrays before printing, so each loop walks a fixed snapshot of
@@ -562,7 +562,7 @@ public class PrintUtil {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy - HH:mm");
 		Calendar calendario = Calendar.getInstance();
 		/* Seta fuso horario para Brasilia */
-		calendario.setTimeZone(TimeZone.getTimeZone("GMT-3:00"));
+		dateFormat.setTimeZone(TimeZone.getTimeZone("GMT-3:00"));
 		String data = dateFormat.format(calendario.getTime());
 
 		Empresa empresa = null;
@@ -652,7 +652,7 @@ public class PrintUtil {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy - HH:mm");
 		Calendar calendario = Calendar.getInstance();
 		/* Seta fuso horario para Brasilia */
-		calendario.setTimeZone(TimeZone.getTimeZone("GMT-3:00"));
+		dateFormat.setTimeZone(TimeZone.getTimeZone("GMT-3:00"));
 		String data = dateFormat.format(calendario.getTime());
 
 		Object[] keysVendas = hmVendas.keySet().toArray();
@@ -822,7 +822,7 @@ public class PrintUtil {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy - HH:mm");
 		Calendar calendario = Calendar.getInstance();
 		/* Seta fuso horario para Brasilia */
-		calendario.setTimeZone(TimeZone.getTimeZone("GMT-3:00"));
+		dateFormat.setTimeZone(TimeZone.getTimeZone("GMT-3:00"));
 		String data = dateFormat.format(calendario.getTime());
 		
 		// Both caixa dates are formatted before the printer is opened, so a missing date fails

@@ -557,7 +557,7 @@ public class Utilidades {
 
 		for (int i = 0; i < lsViagensFechadas.size(); i++) {
 			if (!(lsViagensFechadas.get(i) instanceof Viagem)) {
-				lsViagensFechadas.remove(i);
+				lsViagensFechadas.remove(i--);
 				log.error("objeto intruso removido");
 			}
 		}
@@ -686,13 +686,15 @@ public class Utilidades {
 	 */
 	public static void apagaVendas() {
 		try {
-			// Called before the delete. Any exception from either step is swallowed without
-			// logging, and an exception from geraArquivoVenda skips the delete.
+			// Called before the delete. An exception from geraArquivoVenda is logged and the
+			// delete still runs, as the closed sales are archived apart from this export.
 			FileUtil.geraArquivoVenda();
 			File file = new File("vendedor/data/vendas.dat");
 
 			file.delete();
 		} catch (Exception e) {
+			log.error(e);
+			new File("vendedor/data/vendas.dat").delete();
 		}
 	}
 
@@ -1097,7 +1099,11 @@ public class Utilidades {
 			DetalheHorario deho, PDA pda, FormaPagamento formaDePagamento) throws ImpressoraException {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy - HH:mm");
 
-		ArrayList lsVendas = carregarVendas();
+		ArrayList lsVendas;
+		// Read under the lock, so a sale still being saved is not read half written.
+		synchronized (ocupado) {
+			lsVendas = carregarVendas();
+		}
 		// Uses the static ultimaVenda list, which must be set, and vendas.dat, which must exist.
 		// Only entries found in the saved list, by Venda equality, are cancelled, printed and
 		// saved.

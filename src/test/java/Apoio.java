@@ -60,6 +60,7 @@ public abstract class Apoio {
 	@After
 	public void restaura() {
 		System.setOut(saidaOriginal);
+		java.util.TimeZone.setDefault(null);
 	}
 
 	/**

@@ -2,7 +2,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.lanbemex.vendedor.util.XMLUtil;
 import com.sysavik.vendedor.vo.Caixa;
 import com.sysavik.vendedor.vo.DetalheHorario;
 import com.sysavik.vendedor.vo.FormaPagamento;
@@ -10,10 +12,14 @@ import com.sysavik.vendedor.vo.PDA;
 
 import java.awt.Window;
 import java.io.File;
+import java.io.IOException;
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -29,6 +35,11 @@ public class CaixaTest extends Apoio {
 		pda.setInformarCarro(true);
 		pda.setInformarCatraca(true);
 		grava("/vendedor/pda.dat", pda);
+		// the slip gives Brasilia time whatever the terminal's zone
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT+5:00"));
+		SimpleDateFormat brasilia = new SimpleDateFormat("dd/MM/yyyy - HH:mm");
+		brasilia.setTimeZone(TimeZone.getTimeZone("GMT-3:00"));
+		String antes = "Data Abertura:" + brasilia.format(new Date());
 		new LoginUi();
 		Window login = janela("Abrir Caixa");
 		clica(login, "Matrícula");
@@ -42,6 +53,7 @@ public class CaixaTest extends Apoio {
 		assertFalse(login.isShowing());
 		assertTrue(impresso().contains("ABERTURA CAIXA"));
 		assertTrue(impresso().contains("Carro.........: 77\n"));
+		assertTrue(impresso().contains(antes) || impresso().contains("Data Abertura:" + brasilia.format(new Date())));
 		Caixa caixa = Utilidades.carregarCaixa();
 		assertEquals(Integer.valueOf(1), caixa.getCaixaId());
 		assertEquals("1234", caixa.getOperador().getMatricula());
@@ -129,5 +141,12 @@ public class CaixaTest extends Apoio {
 		assertEquals(Integer.valueOf(2), ((Caixa) Utilidades.carregarCaixasFechadosXML().get(1)).getCaixaId());
 		FileUtil.geraArquivoCaixa();
 		assertEquals(2, Files.readAllLines(Paths.get("/vendedor/textFiles/caixas.txt")).size());
+		// a register archive that cannot be written is reported
+		new File("vendedor/data/caixa.xml").mkdirs();
+		try {
+			XMLUtil.seralizaCaixaXML(new Caixa());
+			fail();
+		} catch (IOException e) {
+		}
 	}
 }

@@ -6,6 +6,8 @@ import com.sysavik.vendedor.vo.Operacao;
 import com.sysavik.vendedor.vo.SuperLinha;
 import com.sysavik.vendedor.vo.Usuario;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import org.junit.Test;
@@ -43,6 +45,9 @@ public class FileUtilTest extends Apoio {
 		assertEquals(Integer.valueOf(30), FileUtil.carregaSuperLinha(1, 1, 2).getCodLinha());
 		assertNull(FileUtil.carregaSuperLinha(1, 1, 3));
 		assertEquals(Integer.valueOf(2), FileUtil.carregaSuperLinhaPorCodLinha(1, 1, 30).getSequencia());
+		// a row before them with no schedule code
+		String linhas = new String(Files.readAllBytes(Paths.get("/vendedor/super_linha.txt")));
+		Files.write(Paths.get("/vendedor/super_linha.txt"), ("\"20\";\"1\";\"X\";\"P\";\"C\";\"200\";\"1\";\"1\";\"\"\n" + linhas).getBytes());
 		SuperLinha texto = FileUtil.carregaSuperLinhaPorCodLinhaText(1, 1, 30);
 		assertEquals(Integer.valueOf(300), texto.getCodServico());
 		assertEquals("SUPER TERMINAL-SERRA", texto.getDescLinha());

@@ -86,6 +86,7 @@ public class MenuTest extends Apoio {
 		String cupom = impresso().substring(impresso().indexOf("CANCELAMENTO DE BILHETE"));
 		assertTrue(cupom.contains("Pedagio.......: 2.00\n"));
 		assertTrue(cupom.contains("Total........: 20.00\n"));
+		assertTrue(cupom.contains("Operador: 1234\n"));
 		assertTrue(((Venda) Utilidades.carregarVendas().get(0)).getVendaCancelada());
 		assertNull(Utilidades.ultimaVenda);
 		clica(venda, "Menu");

@@ -74,8 +74,10 @@ public class XMLUtil {
 			log.info("XML Caixa serializado");
 		} catch (FileNotFoundException e) {
 			log.error(e);
+			throw e;
 		} catch (Exception e) {
 			log.error(e);
+			throw e;
 		}
 
 	}
@@ -118,7 +120,7 @@ public class XMLUtil {
 			outStream.flush();
 			outStream.close();
 		} catch (IOException eIo) {
-			// Failures are logged and swallowed, as in seralizaCaixaXML.
+			// Failures are logged and swallowed.
 			log.error(eIo);
 		}
 	}

@@ -95,6 +95,14 @@ public class Linha implements Serializable
 	}
 
 	/**
+	 * From codLinha alone, as equals.
+	 */
+	public int hashCode()
+	{
+		return codLinha == null ? 0 : codLinha.hashCode();
+	}
+
+	/**
 	 * With company "10" and description "X" this gives "10-X"; null parts print as "null".
 	 */
 	public String toString()

@@ -106,11 +106,11 @@ public class Viagem implements Serializable {
 		return horario;
 	}
 	/**
-	 * Fills codServico from the horario before storing it. A null horario throws
+	 * Fills codServico from the horario's service code before storing it. A null horario throws
 	 * NullPointerException before either field changes.
 	 */
 	public void setHorario(Horario horario) {
-		this.codServico = horario.getCodLinha();
+		this.codServico = new Integer(Integer.parseInt(horario.getCodServico()));
 		this.horario = horario;
 	}
 	public Date getDataViagem() {
