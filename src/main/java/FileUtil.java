@@ -609,18 +609,18 @@ public class FileUtil {
 					superLinha.setCodEmpresa(dados[SuperLinha.COD_EMPRESA]);
 				// A numeric column must hold digits or "-". Anything else throws
 				// NumberFormatException out of this method.
-				if(!dados[5].equals("-"))
-					superLinha.setCodServico(new Integer(Integer.parseInt(dados[5])));
+				if(!dados[SuperLinha.COD_SERVICO].equals("-"))
+					superLinha.setCodServico(new Integer(Integer.parseInt(dados[SuperLinha.COD_SERVICO])));
 				if(!dados[SuperLinha.COD_LINHA].equals("-"))
 					superLinha.setCodLinha(new Integer(Integer.parseInt(dados[SuperLinha.COD_LINHA])));
 				if(!dados[SuperLinha.DESC_LINHA].equals("-"))
 					superLinha.setDescLinha(dados[SuperLinha.DESC_LINHA]);
-				if(!dados[6].equals("-"))
-					superLinha.setSequencia(new Integer(Integer.parseInt(dados[6])));
-				if(!dados[7].equals("-"))
-					superLinha.setCodSuperLinha(new Integer(Integer.parseInt(dados[7])));
-				if(!dados[8].equals("-"))
-					superLinha.setCodHorarioSuperLinha(new Integer(Integer.parseInt(dados[8])));
+				if(!dados[SuperLinha.SEQUENCIA].equals("-"))
+					superLinha.setSequencia(new Integer(Integer.parseInt(dados[SuperLinha.SEQUENCIA])));
+				if(!dados[SuperLinha.COD_SUPER_LINHA].equals("-"))
+					superLinha.setCodSuperLinha(new Integer(Integer.parseInt(dados[SuperLinha.COD_SUPER_LINHA])));
+				if(!dados[SuperLinha.COD_HORARIO_SUPER_LINHA].equals("-"))
+					superLinha.setCodHorarioSuperLinha(new Integer(Integer.parseInt(dados[SuperLinha.COD_HORARIO_SUPER_LINHA])));
 				
 				// Returns the first row matching all three codes. The reader is closed before
 				// returning.

@@ -1042,7 +1042,7 @@ public class Utilidades {
 		venda.setHoraAberturaCaixa(caixa.getHoraAbertura());
 		venda.setFormaPagamento(formaDePagamento);
 		venda.setOperacao(operacaoAtual);
-		venda.setTipoVenda("R");
+		venda.setTipoVenda(Venda.TIPO_VENDA_REGULAR);
 		// Insurance and boarding fee come from the operation only when they are charged; otherwise
 		// zero is stored.
 		venda.setValorSeguro(cobraSeguro ? operacaoAtual.getSeguro() : 0.0D);

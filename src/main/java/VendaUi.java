@@ -896,21 +896,22 @@ public class VendaUi implements ActionListener {
 	}
 
 	/**
-	 * Codes: 0 is checked and locked, 1 unchecked and locked, 3 checked and editable, 4 unchecked
-	 * and editable. Any other value leaves the box as created, unchecked and enabled. setSelected
-	 * fires no ActionEvent, so the total is not recomputed here.
+	 * OBRIGATORIO is checked and locked, REMOVIDO unchecked and locked, OPCIONAL_MARCADO checked
+	 * and editable, OPCIONAL_DESMARCADO unchecked and editable. Any other value leaves the box as
+	 * created, unchecked and enabled. setSelected fires no ActionEvent, so the total is not
+	 * recomputed here.
 	 */
 	private void alteraStatusSeguro(int seguro) {
-		if (seguro == 0) {
+		if (seguro == PDA.OBRIGATORIO) {
 			chckbxSeguro.setSelected(true);
 			chckbxSeguro.setEnabled(false);
-		} else if (seguro == 4) {
+		} else if (seguro == PDA.OPCIONAL_DESMARCADO) {
 			chckbxSeguro.setSelected(false);
 			chckbxSeguro.setEnabled(true);
-		} else if (seguro == 3) {
+		} else if (seguro == PDA.OPCIONAL_MARCADO) {
 			chckbxSeguro.setSelected(true);
 			chckbxSeguro.setEnabled(true);
-		} else if (seguro == 1) {
+		} else if (seguro == PDA.REMOVIDO) {
 			chckbxSeguro.setSelected(false);
 			chckbxSeguro.setEnabled(false);
 		}
@@ -929,16 +930,16 @@ public class VendaUi implements ActionListener {
 	 * Same codes as alteraStatusSeguro, applied to the boarding fee box.
 	 */
 	private void alteraStatusEmbarque(int seguro) {
-		if (seguro == 0) {
+		if (seguro == PDA.OBRIGATORIO) {
 			chckbxEmbarque.setSelected(true);
 			chckbxEmbarque.setEnabled(false);
-		} else if (seguro == 4) {
+		} else if (seguro == PDA.OPCIONAL_DESMARCADO) {
 			chckbxEmbarque.setSelected(false);
 			chckbxEmbarque.setEnabled(true);
-		} else if (seguro == 3) {
+		} else if (seguro == PDA.OPCIONAL_MARCADO) {
 			chckbxEmbarque.setSelected(true);
 			chckbxEmbarque.setEnabled(true);
-		} else if (seguro == 1) {
+		} else if (seguro == PDA.REMOVIDO) {
 			chckbxEmbarque.setSelected(false);
 			chckbxEmbarque.setEnabled(false);
 		}
