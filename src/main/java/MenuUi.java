@@ -211,10 +211,10 @@ public class MenuUi implements ActionListener
 		boolean repetir = false;
 		
 		// Index 0 is "Sim". Closing the dialog returns -1, which is treated as "Nao", the default.
-		int sentido = JOptionPane.showOptionDialog(null, "Antes é necessário\nfechar a viagem.\nConfirma o fechamento?", "Atenção", JOptionPane.DEFAULT_OPTION,
+		int resposta = JOptionPane.showOptionDialog(null, "Antes é necessário\nfechar a viagem.\nConfirma o fechamento?", "Atenção", JOptionPane.DEFAULT_OPTION,
 				JOptionPane.QUESTION_MESSAGE, null, options, options[1]);
 		
-		if (sentido == 0)
+		if (resposta == 0)
 		// Sim
 		{
 			do
@@ -373,10 +373,10 @@ public class MenuUi implements ActionListener
 	{
 		Object [] options = new Object[] {"Sim", "Nao"};
 		
-		int sentido = JOptionPane.showOptionDialog(null, "Deseja cancelar\n a ultima venda?", "Atenção", JOptionPane.DEFAULT_OPTION,
+		int resposta = JOptionPane.showOptionDialog(null, "Deseja cancelar\n a ultima venda?", "Atenção", JOptionPane.DEFAULT_OPTION,
 				JOptionPane.QUESTION_MESSAGE, null, options, options[1]);
 		
-		if (sentido == 0)
+		if (resposta == 0)
 		//SIM
 		{
 			boolean repetir;

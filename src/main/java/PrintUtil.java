@@ -828,7 +828,7 @@ public class PrintUtil {
 		// Both caixa dates are formatted before the printer is opened, so a missing date fails
 		// before any paper is used.
 		String dataIni = dateFormat.format(caixa.getDataAbertura());
-		String dataEnd = dateFormat.format(caixa.getDataFechaento());
+		String dataEnd = dateFormat.format(caixa.getDataFechamento());
 
 		Empresa empresa = null;
 

@@ -112,7 +112,7 @@ public class Utilidades {
 			// An open cash register is one on disk with no closing date. If there is also an open
 			// trip, the sale screen resumes it; otherwise the line selection opens. With no open
 			// cash register, the login screen opens.
-			if (caixa != null && caixa.getDataFechaento() == null) {
+			if (caixa != null && caixa.getDataFechamento() == null) {
 				log.info("caixa encontrado");
 
 				viagem = carregarViagem();
@@ -284,12 +284,12 @@ public class Utilidades {
 
 	public static Object carregarObjeto() {
 		File file = new File("vendedor/data/");
-		Object caixa = null;
+		Object objeto = null;
 
 		try {
 			FileInputStream inputStream = new FileInputStream(file.getPath() + "/objeto" + ".dat");
 			ObjectInputStream objStream = new ObjectInputStream(inputStream);
-			caixa = objStream.readObject();
+			objeto = objStream.readObject();
 
 			objStream.close();
 			inputStream.close();
@@ -303,7 +303,7 @@ public class Utilidades {
 
 		}
 
-		return caixa;
+		return objeto;
 	}
 
 	public static void getPositionGPS() {
@@ -1492,7 +1492,7 @@ public class Utilidades {
 		vendaLiquida = vendaBruta.subtract(cancelamentos);
 		Date data = Calendar.getInstance().getTime();
 		// A set closing date is what main checks to treat the cash register as closed.
-		caixa.setDataFechaento(data);
+		caixa.setDataFechamento(data);
 		caixa.setHoraFechamento(formatter.format(data));
 		caixa.setValorTotalVendas(vendaBruta.doubleValue());
 		caixa.setValorLiquidoCaixa(vendaLiquida.doubleValue());
@@ -1635,13 +1635,13 @@ public class Utilidades {
 	 */
 	public static void atribuiNumeroCaixa(Caixa caixa) throws IOException {
 
-		Integer ultimoBilhete = getUltimoCaixa();
+		Integer ultimoCaixa = getUltimoCaixa();
 
-		if (ultimoBilhete == null) {
+		if (ultimoCaixa == null) {
 			caixa.setCaixaId(new Integer(1));
 			serializaUltimoCaixa(caixa);
 		} else {
-			caixa.setCaixaId(new Integer(ultimoBilhete.intValue() + 1));
+			caixa.setCaixaId(new Integer(ultimoCaixa.intValue() + 1));
 			serializaUltimoCaixa(caixa);
 		}
 
@@ -1656,11 +1656,11 @@ public class Utilidades {
 	private static Integer getUltimoCaixa() throws IOException {
 		FileInputStream inputStream = null;
 		ObjectInputStream objStream = null;
-		Integer ultimoBilhete = null;
+		Integer ultimoCaixa = null;
 		try {
 			inputStream = new FileInputStream("vendedor/config/" + "ultimoCaixa" + ".dat");
 			objStream = new ObjectInputStream(inputStream);
-			ultimoBilhete = ((Integer) objStream.readObject());
+			ultimoCaixa = ((Integer) objStream.readObject());
 			objStream.close();
 			inputStream.close();
 		} catch (FileNotFoundException e) {
@@ -1674,7 +1674,7 @@ public class Utilidades {
 			return null;
 		}
 
-		return ultimoBilhete;
+		return ultimoCaixa;
 	}
 
 	/**

@@ -514,7 +514,7 @@ public class VendaUi implements ActionListener {
 					if (localidadeOrigemEncontrada) {
 						// Each segment's entry keeps only what this segment adds.
 						BigDecimal valorAnterior = valorPassagem;
-						detalheHorarioDestino = localicaDehoDestino(lsDeho, localidadeDestino.getCodLocalidade());
+						detalheHorarioDestino = localizaDehoDestino(lsDeho, localidadeDestino.getCodLocalidade());
 
 						if (detalheHorarioDestino != null) {
 							operacaoAtual = FileUtil.localizaOperacao(superLinha.getCodLinha(), localidadeOrigem.getCodLocalidade().toString(), localidadeDestino.getCodLocalidade().toString());
@@ -643,7 +643,7 @@ public class VendaUi implements ActionListener {
 	/**
 	 * Index 0 is skipped, since the first stop of a segment cannot be a destination on it.
 	 */
-	private DetalheHorario localicaDehoDestino(List lsDeho2, Integer codLocalidade) {
+	private DetalheHorario localizaDehoDestino(List lsDeho2, Integer codLocalidade) {
 		for (int i = 1; i < lsDeho2.size(); i++) {
 			if (((DetalheHorario) lsDeho2.get(i)).getCodLocalidade().intValue() == codLocalidade.intValue()) {
 				return (DetalheHorario) lsDeho2.get(i);
@@ -799,7 +799,7 @@ public class VendaUi implements ActionListener {
 						for (int j = 0; j < lsVendaSuperLinha.size(); j++) {
 							VendaSuperLinha vendaSuperLinha = (VendaSuperLinha) lsVendaSuperLinha.get(j);
 							Venda venda = Utilidades.realizaVenda(operacaoAtual, operador, vendaSuperLinha.getOrigem(), vendaSuperLinha.getDestino(),
-									vendaSuperLinha.getSuperlinha(), vendaSuperLinha.getDeho(), formaDePagamento, new BigDecimal(String.valueOf(vendaSuperLinha.getValorTotal())),
+									vendaSuperLinha.getLinha(), vendaSuperLinha.getDeho(), formaDePagamento, new BigDecimal(String.valueOf(vendaSuperLinha.getValorTotal())),
 									chckbxSeguro.isSelected(), chckbxEmbarque.isSelected(), pda.isSomaPedagio());
 							Utilidades.ultimaVenda.add(venda);
 						}
@@ -929,17 +929,17 @@ public class VendaUi implements ActionListener {
 	/**
 	 * Same codes as alteraStatusSeguro, applied to the boarding fee box.
 	 */
-	private void alteraStatusEmbarque(int seguro) {
-		if (seguro == PDA.OBRIGATORIO) {
+	private void alteraStatusEmbarque(int embarque) {
+		if (embarque == PDA.OBRIGATORIO) {
 			chckbxEmbarque.setSelected(true);
 			chckbxEmbarque.setEnabled(false);
-		} else if (seguro == PDA.OPCIONAL_DESMARCADO) {
+		} else if (embarque == PDA.OPCIONAL_DESMARCADO) {
 			chckbxEmbarque.setSelected(false);
 			chckbxEmbarque.setEnabled(true);
-		} else if (seguro == PDA.OPCIONAL_MARCADO) {
+		} else if (embarque == PDA.OPCIONAL_MARCADO) {
 			chckbxEmbarque.setSelected(true);
 			chckbxEmbarque.setEnabled(true);
-		} else if (seguro == PDA.REMOVIDO) {
+		} else if (embarque == PDA.REMOVIDO) {
 			chckbxEmbarque.setSelected(false);
 			chckbxEmbarque.setEnabled(false);
 		}

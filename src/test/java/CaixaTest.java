@@ -144,7 +144,7 @@ public class CaixaTest extends Apoio {
 		// a register archive that cannot be written is reported
 		new File("vendedor/data/caixa.xml").mkdirs();
 		try {
-			XMLUtil.seralizaCaixaXML(new Caixa());
+			XMLUtil.serializaCaixaXML(new Caixa());
 			fail();
 		} catch (IOException e) {
 		}

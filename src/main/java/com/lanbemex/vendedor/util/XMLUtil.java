@@ -23,7 +23,7 @@ public class XMLUtil {
 
 	private static final Logger log = Logger.getLogger(XMLUtil.class);
 
-	public static void seralizaCaixaXML(Caixa caixa) throws IOException {
+	public static void serializaCaixaXML(Caixa caixa) throws IOException {
 		// Crear array de bytes grande para almacenar objeto XML
 		ByteArrayOutputStream lbyteArr = new ByteArrayOutputStream();
 		// Crear compresor

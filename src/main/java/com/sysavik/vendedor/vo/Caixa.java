@@ -68,10 +68,10 @@ public class Caixa implements Serializable{
 	public void setHoraAbertura(String horaAbertura) {
 		this.horaAbertura = horaAbertura;
 	}
-	public Date getDataFechaento() {
+	public Date getDataFechamento() {
 		return dataFechaento;
 	}
-	public void setDataFechaento(Date dataFechamento) {
+	public void setDataFechamento(Date dataFechamento) {
 		this.dataFechaento = dataFechamento;
 	}
 	public String getHoraFechamento() {

@@ -10,7 +10,7 @@ public class VendaSuperLinha {
 	private Localidade destino;
 	private double valorTotal;
 	private DetalheHorario deho;
-	private Linha superlinha;
+	private Linha linha;
 
 	public Localidade getOrigem() {
 		return origem;
@@ -36,10 +36,10 @@ public class VendaSuperLinha {
 	public void setDeho(DetalheHorario deho) {
 		this.deho = deho;
 	}
-	public Linha getSuperlinha() {
-		return superlinha;
+	public Linha getLinha() {
+		return linha;
 	}
 	public void setLinha(Linha linha) {
-		this.superlinha = linha;
+		this.linha = linha;
 	}
 }
