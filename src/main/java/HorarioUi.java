@@ -104,12 +104,12 @@ public class HorarioUi implements ListSelectionListener, ActionListener{
 		gbc_lblTitulo.gridy = 0;
 		panel.add(lblTitulo, gbc_lblTitulo);
 
-		JLabel lblNewLabel = new JLabel("Linha:");
-		GridBagConstraints gbc_lblNewLabel = new GridBagConstraints();
-		gbc_lblNewLabel.insets = new Insets(0, 0, 5, 5);
-		gbc_lblNewLabel.gridx = 0;
-		gbc_lblNewLabel.gridy = 1;
-		panel.add(lblNewLabel, gbc_lblNewLabel);
+		JLabel lblTextoLinha = new JLabel("Linha:");
+		GridBagConstraints gbc_lblTextoLinha = new GridBagConstraints();
+		gbc_lblTextoLinha.insets = new Insets(0, 0, 5, 5);
+		gbc_lblTextoLinha.gridx = 0;
+		gbc_lblTextoLinha.gridy = 1;
+		panel.add(lblTextoLinha, gbc_lblTextoLinha);
 
 		JLabel lblLinha = new JLabel(linha.getDescLinha());
 		GridBagConstraints gbc_lblLinha = new GridBagConstraints();
@@ -119,21 +119,21 @@ public class HorarioUi implements ListSelectionListener, ActionListener{
 		gbc_lblLinha.gridy = 1;
 		panel.add(lblLinha, gbc_lblLinha);
 		
-		JLabel lblNewLabel_2 = new JLabel("Sentido:");
-		GridBagConstraints gbc_lblNewLabel_2 = new GridBagConstraints();
-		gbc_lblNewLabel_2.insets = new Insets(0, 0, 5, 5);
-		gbc_lblNewLabel_2.gridx = 0;
-		gbc_lblNewLabel_2.gridy = 2;
-		panel.add(lblNewLabel_2, gbc_lblNewLabel_2);
+		JLabel lblTextoSentido = new JLabel("Sentido:");
+		GridBagConstraints gbc_lblTextoSentido = new GridBagConstraints();
+		gbc_lblTextoSentido.insets = new Insets(0, 0, 5, 5);
+		gbc_lblTextoSentido.gridx = 0;
+		gbc_lblTextoSentido.gridy = 2;
+		panel.add(lblTextoSentido, gbc_lblTextoSentido);
 
 		String sentidoDesc = sentido.equals("I") ? "Ida" : "Volta";
 		JLabel lblSentido = new JLabel(sentidoDesc);
-		GridBagConstraints gbc_lblIda = new GridBagConstraints();
-		gbc_lblIda.anchor = GridBagConstraints.WEST;
-		gbc_lblIda.insets = new Insets(0, 0, 5, 0);
-		gbc_lblIda.gridx = 1;
-		gbc_lblIda.gridy = 2;
-		panel.add(lblSentido, gbc_lblIda);
+		GridBagConstraints gbc_lblSentido = new GridBagConstraints();
+		gbc_lblSentido.anchor = GridBagConstraints.WEST;
+		gbc_lblSentido.insets = new Insets(0, 0, 5, 0);
+		gbc_lblSentido.gridx = 1;
+		gbc_lblSentido.gridy = 2;
+		panel.add(lblSentido, gbc_lblSentido);
 
 		JScrollPane scrollPane = new JScrollPane();
 		GridBagConstraints gbc_scrollPane = new GridBagConstraints();
@@ -152,14 +152,14 @@ public class HorarioUi implements ListSelectionListener, ActionListener{
 		//Retornar
 		btnRetornar= new JButton("Retornar");
 		btnRetornar.addActionListener(this);
-		GridBagConstraints gbc_button = new GridBagConstraints();
-		gbc_button.gridwidth = 2;
-		gbc_button.gridheight = 3;
-		gbc_button.insets = new Insets(10, 10, 10, 10);
-		gbc_button.fill = GridBagConstraints.BOTH;
-		gbc_button.gridx = 0;
-		gbc_button.gridy = 4;
-		panel.add(btnRetornar, gbc_button);
+		GridBagConstraints gbc_btnRetornar = new GridBagConstraints();
+		gbc_btnRetornar.gridwidth = 2;
+		gbc_btnRetornar.gridheight = 3;
+		gbc_btnRetornar.insets = new Insets(10, 10, 10, 10);
+		gbc_btnRetornar.fill = GridBagConstraints.BOTH;
+		gbc_btnRetornar.gridx = 0;
+		gbc_btnRetornar.gridy = 4;
+		panel.add(btnRetornar, gbc_btnRetornar);
 	}//end initialize
 	
 	

@@ -36,7 +36,7 @@ public class MenuUi implements ActionListener
 	private JButton btnViagem;
 	private JButton btnResumoViagem;
 	private JButton btnFiscalizacao;
-	private JButton btnTroco; //SAIR
+	private JButton btnSair;
 	private JButton btnCancelamento;
 	private Usuario operador;
 	private Localidade origem;
@@ -96,15 +96,15 @@ public class MenuUi implements ActionListener
 		gbl_panel.rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0, Double.MIN_VALUE};
 		panel.setLayout(gbl_panel);
 		
-		JLabel lblNewLabel = new JLabel("Impressos");
-		lblNewLabel.setHorizontalAlignment(SwingConstants.CENTER);
-		lblNewLabel.setFont(new Font("Tahoma", Font.PLAIN, 14));
-		GridBagConstraints gbc_lblNewLabel = new GridBagConstraints();
-		gbc_lblNewLabel.fill = GridBagConstraints.HORIZONTAL;
-		gbc_lblNewLabel.insets = new Insets(10, 10, 0, 10);
-		gbc_lblNewLabel.gridx = 0;
-		gbc_lblNewLabel.gridy = 0;
-		panel.add(lblNewLabel, gbc_lblNewLabel);
+		JLabel lblImpressos = new JLabel("Impressos");
+		lblImpressos.setHorizontalAlignment(SwingConstants.CENTER);
+		lblImpressos.setFont(new Font("Tahoma", Font.PLAIN, 14));
+		GridBagConstraints gbc_lblImpressos = new GridBagConstraints();
+		gbc_lblImpressos.fill = GridBagConstraints.HORIZONTAL;
+		gbc_lblImpressos.insets = new Insets(10, 10, 0, 10);
+		gbc_lblImpressos.gridx = 0;
+		gbc_lblImpressos.gridy = 0;
+		panel.add(lblImpressos, gbc_lblImpressos);
 		
 		btnResumoViagem = new JButton("Resumo Viagem");
 		btnResumoViagem.addActionListener(this);
@@ -117,12 +117,12 @@ public class MenuUi implements ActionListener
 		
 		btnFiscalizacao = new JButton("Fiscalização");
 		btnFiscalizacao.addActionListener(this);
-		GridBagConstraints gbc_btnFiscalizao = new GridBagConstraints();
-		gbc_btnFiscalizao.insets = new Insets(5, 10, 0, 10);
-		gbc_btnFiscalizao.fill = GridBagConstraints.HORIZONTAL;
-		gbc_btnFiscalizao.gridx = 0;
-		gbc_btnFiscalizao.gridy = 2;
-		panel.add(btnFiscalizacao, gbc_btnFiscalizao);
+		GridBagConstraints gbc_btnFiscalizacao = new GridBagConstraints();
+		gbc_btnFiscalizacao.insets = new Insets(5, 10, 0, 10);
+		gbc_btnFiscalizacao.fill = GridBagConstraints.HORIZONTAL;
+		gbc_btnFiscalizacao.gridx = 0;
+		gbc_btnFiscalizacao.gridy = 2;
+		panel.add(btnFiscalizacao, gbc_btnFiscalizacao);
 		
 		JLabel lblFechamento = new JLabel("Fechamento");
 		lblFechamento.setFont(new Font("Tahoma", Font.PLAIN, 14));
@@ -176,14 +176,14 @@ public class MenuUi implements ActionListener
 		gbc_btnCancelamento.gridy = 0;
 		panel_1.add(btnCancelamento, gbc_btnCancelamento);
 		
-		btnTroco = new JButton("\"Sair\"");
-		btnTroco.setEnabled(false); //Desativado propositalmente
-		btnTroco.addActionListener(this);
-		GridBagConstraints gbc_btnTroco = new GridBagConstraints();
-		gbc_btnTroco.insets = new Insets(0, 0, 5, 0);
-		gbc_btnTroco.fill = GridBagConstraints.BOTH;
-		gbc_btnTroco.gridx = 1;
-		gbc_btnTroco.gridy = 0;
+		btnSair = new JButton("\"Sair\"");
+		btnSair.setEnabled(false); //Desativado propositalmente
+		btnSair.addActionListener(this);
+		GridBagConstraints gbc_btnSair = new GridBagConstraints();
+		gbc_btnSair.insets = new Insets(0, 0, 5, 0);
+		gbc_btnSair.fill = GridBagConstraints.BOTH;
+		gbc_btnSair.gridx = 1;
+		gbc_btnSair.gridy = 0;
 		
 		btnVoltar = new JButton("Voltar");
 		btnVoltar.addActionListener(this);
@@ -354,7 +354,7 @@ public class MenuUi implements ActionListener
 	/**
 	 * Funcionalidade desativada: apaga viagem, caixa e vendas e volta à janela inicial.
 	 */
-	private void onClickBtnTroco() throws ClassNotFoundException
+	private void onClickBtnSair() throws ClassNotFoundException
 	{
 		// Runs with no confirmation. It clears the trip, then the cash register, then the sales,
 		// and only then closes both windows and reopens the initial one.
@@ -459,11 +459,11 @@ public class MenuUi implements ActionListener
 			onClickBtnFiscalizacao();
 		}
 		
-		else if (e.getSource().equals(btnTroco))
+		else if (e.getSource().equals(btnSair))
 		{
 			try 
 			{
-				onClickBtnTroco();
+				onClickBtnSair();
 			} 
 			
 			catch (ClassNotFoundException e1) 

@@ -47,7 +47,7 @@ public class TecladoNumericoUi extends JDialog implements ActionListener {
     private JButton btn0;
     private JButton btnDot;
     private JButton btnDel;
-    private JButton btnNewButton;
+    private JButton btnSair;
     private JButton btnConfirmar;
     private JLabel lblTitulo;
 
@@ -247,22 +247,22 @@ public class TecladoNumericoUi extends JDialog implements ActionListener {
     	btnDot = new JButton(".");
     	btnDot.addActionListener(this);
     	btnDot.setFont(new Font("Tahoma", Font.PLAIN, 15));
-    	GridBagConstraints gbc_btnNewButton = new GridBagConstraints();
-    	gbc_btnNewButton.insets = new Insets(0, 0, 5, 10);
-    	gbc_btnNewButton.ipadx = 35;
-    	gbc_btnNewButton.gridx = 2;
-    	gbc_btnNewButton.gridy = 5;
-    	panel.add(btnDot, gbc_btnNewButton);
+    	GridBagConstraints gbc_btnDot = new GridBagConstraints();
+    	gbc_btnDot.insets = new Insets(0, 0, 5, 10);
+    	gbc_btnDot.ipadx = 35;
+    	gbc_btnDot.gridx = 2;
+    	gbc_btnDot.gridy = 5;
+    	panel.add(btnDot, gbc_btnDot);
     	
-    	btnNewButton = new JButton("Sair");
-    	btnNewButton.addActionListener(this);
-    	btnNewButton.setFont(new Font("Tahoma", Font.PLAIN, 10));
-    	GridBagConstraints gbc_btnNewButton1 = new GridBagConstraints();
-    	gbc_btnNewButton1.ipadx = 15;
-    	gbc_btnNewButton1.insets = new Insets(0, 10, 0, 5);
-    	gbc_btnNewButton1.gridx = 0;
-    	gbc_btnNewButton1.gridy = 6;
-    	panel.add(btnNewButton, gbc_btnNewButton1);
+    	btnSair = new JButton("Sair");
+    	btnSair.addActionListener(this);
+    	btnSair.setFont(new Font("Tahoma", Font.PLAIN, 10));
+    	GridBagConstraints gbc_btnSair = new GridBagConstraints();
+    	gbc_btnSair.ipadx = 15;
+    	gbc_btnSair.insets = new Insets(0, 10, 0, 5);
+    	gbc_btnSair.gridx = 0;
+    	gbc_btnSair.gridy = 6;
+    	panel.add(btnSair, gbc_btnSair);
     	
     	btnConfirmar = new JButton("Ok");
     	btnConfirmar.addActionListener(this);
@@ -281,7 +281,7 @@ public class TecladoNumericoUi extends JDialog implements ActionListener {
 	
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		if(e.getSource() instanceof JButton && !e.getSource().equals(btnNewButton)){
+		if(e.getSource() instanceof JButton && !e.getSource().equals(btnSair)){
 			JButton clicked = (JButton) e.getSource();
 			if(clicked.equals(btnDel) && (txtNum.getText().length()>0)){
 				// Removing the dot clears hasDot so a dot can be typed again. The limit falls back
@@ -352,7 +352,7 @@ public class TecladoNumericoUi extends JDialog implements ActionListener {
 				atualMaxSize = txtNum.getText().length() + 3;
 				txtNum.setText(txtNum.getText().concat("."));
 			}
-		}else if(e.getSource().equals(btnNewButton)){
+		}else if(e.getSource().equals(btnSair)){
 			this.dispose();
 			return;
 		}

@@ -247,31 +247,31 @@ public class VendaUi implements ActionListener {
 		gbc_lblQuantidade.gridy = 0;
 		panel_2.add(lblQuantidade, gbc_lblQuantidade);
 
-		JLabel lblNewLabel_2 = new JLabel("X");
-		lblNewLabel_2.setFont(new Font("Tahoma", Font.PLAIN, 15));
+		JLabel lblVezes = new JLabel("X");
+		lblVezes.setFont(new Font("Tahoma", Font.PLAIN, 15));
 
-		GridBagConstraints gbc_lblNewLabel_2 = new GridBagConstraints();
-		gbc_lblNewLabel_2.insets = new Insets(0, 5, 0, 5);
-		gbc_lblNewLabel_2.gridx = 2;
-		gbc_lblNewLabel_2.gridy = 0;
-		panel_2.add(lblNewLabel_2, gbc_lblNewLabel_2);
+		GridBagConstraints gbc_lblVezes = new GridBagConstraints();
+		gbc_lblVezes.insets = new Insets(0, 5, 0, 5);
+		gbc_lblVezes.gridx = 2;
+		gbc_lblVezes.gridy = 0;
+		panel_2.add(lblVezes, gbc_lblVezes);
 
 		lblValorTrecho.setFont(new Font("Tahoma", Font.PLAIN, 15));
 
-		GridBagConstraints gbc_valorTrecho = new GridBagConstraints();
-		gbc_valorTrecho.insets = new Insets(0, 0, 0, 5);
-		gbc_valorTrecho.gridx = 4;
-		gbc_valorTrecho.gridy = 0;
-		panel_2.add(lblValorTrecho, gbc_valorTrecho);
+		GridBagConstraints gbc_lblValorTrecho = new GridBagConstraints();
+		gbc_lblValorTrecho.insets = new Insets(0, 0, 0, 5);
+		gbc_lblValorTrecho.gridx = 4;
+		gbc_lblValorTrecho.gridy = 0;
+		panel_2.add(lblValorTrecho, gbc_lblValorTrecho);
 
-		JLabel lblNewLabel_4 = new JLabel("=");
-		lblNewLabel_4.setFont(new Font("Tahoma", Font.PLAIN, 15));
+		JLabel lblIgual = new JLabel("=");
+		lblIgual.setFont(new Font("Tahoma", Font.PLAIN, 15));
 
-		GridBagConstraints gbc_lblNewLabel_4 = new GridBagConstraints();
-		gbc_lblNewLabel_4.insets = new Insets(0, 5, 0, 5);
-		gbc_lblNewLabel_4.gridx = 5;
-		gbc_lblNewLabel_4.gridy = 0;
-		panel_2.add(lblNewLabel_4, gbc_lblNewLabel_4);
+		GridBagConstraints gbc_lblIgual = new GridBagConstraints();
+		gbc_lblIgual.insets = new Insets(0, 5, 0, 5);
+		gbc_lblIgual.gridx = 5;
+		gbc_lblIgual.gridy = 0;
+		panel_2.add(lblIgual, gbc_lblIgual);
 
 		lblTotal.setFont(new Font("Tahoma", Font.PLAIN, 15));
 
@@ -309,12 +309,12 @@ public class VendaUi implements ActionListener {
 
 		chckbxEmbarque = new JCheckBox("Embarque");
 
-		GridBagConstraints gbc_chckbxTaxa = new GridBagConstraints();
-		gbc_chckbxTaxa.fill = GridBagConstraints.VERTICAL;
-		gbc_chckbxTaxa.gridx = 1;
-		gbc_chckbxTaxa.gridy = 0;
+		GridBagConstraints gbc_chckbxEmbarque = new GridBagConstraints();
+		gbc_chckbxEmbarque.fill = GridBagConstraints.VERTICAL;
+		gbc_chckbxEmbarque.gridx = 1;
+		gbc_chckbxEmbarque.gridy = 0;
 		chckbxEmbarque.addActionListener(this);
-		panel_4.add(chckbxEmbarque, gbc_chckbxTaxa);
+		panel_4.add(chckbxEmbarque, gbc_chckbxEmbarque);
 
 		JPanel panel_3 = new JPanel();
 		GridBagConstraints gbc_panel_3 = new GridBagConstraints();
@@ -335,12 +335,12 @@ public class VendaUi implements ActionListener {
 		cmbFormaPagamento.setPreferredSize(new Dimension(140, 20));
 		cmbFormaPagamento.setMaximumSize(new Dimension(140, 20));
 		cmbFormaPagamento.setSize(new Dimension(140, 20));
-		GridBagConstraints gbc_btnNewButton = new GridBagConstraints();
-		gbc_btnNewButton.fill = GridBagConstraints.VERTICAL;
-		gbc_btnNewButton.gridwidth = 2;
-		gbc_btnNewButton.gridx = 0;
-		gbc_btnNewButton.gridy = 0;
-		panel_3.add(cmbFormaPagamento, gbc_btnNewButton);
+		GridBagConstraints gbc_cmbFormaPagamento = new GridBagConstraints();
+		gbc_cmbFormaPagamento.fill = GridBagConstraints.VERTICAL;
+		gbc_cmbFormaPagamento.gridwidth = 2;
+		gbc_cmbFormaPagamento.gridx = 0;
+		gbc_cmbFormaPagamento.gridy = 0;
+		panel_3.add(cmbFormaPagamento, gbc_cmbFormaPagamento);
 
 		btnVender = new JButton("Vender");
 		btnVender.setSize(new Dimension(10, 23));
