@@ -213,7 +213,6 @@ public class HorarioUi implements ListSelectionListener, ActionListener{
 	
 	
 	public void carregaHorariosLinha() throws IOException, ClassNotFoundException{
-		lsHorarios = new DefaultListModel();
 		// The model comes from FileUtil, filtered by this line's code and the "I"/"V" direction.
 		lsHorarios = FileUtil.carregaHorarioEmpresaSentido(linha.getCodLinha(), sentido);
 	}	

@@ -144,7 +144,6 @@ public class LoginUi implements ActionListener {
 		dialog.setModal(true);
 		dialog.setVisible(true);
 		dialog.dispose();
-		dialog = null;
 	}
 
 	/**

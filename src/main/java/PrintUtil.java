@@ -396,10 +396,8 @@ public class PrintUtil {
 		Object[] keysVendas = hmVendas.keySet().toArray();
 		Object[] keysVendasCanceladas = hmVendasCanceladas.keySet().toArray();
 
-		Empresa empresa = null;
-
 		// The header always uses the first company that FileUtil.carregaEmpresas returns.
-		empresa = (Empresa) FileUtil.carregaEmpresas().get(0);
+		Empresa empresa = (Empresa) FileUtil.carregaEmpresas().get(0);
 
 		// Define linguagem do texto
 		MF2351JavaDll.PRN_SetFontLang(0);
@@ -565,9 +563,7 @@ public class PrintUtil {
 		dateFormat.setTimeZone(TimeZone.getTimeZone("GMT-3:00"));
 		String data = dateFormat.format(calendario.getTime());
 
-		Empresa empresa = null;
-
-		empresa = (Empresa) FileUtil.carregaEmpresas().get(0);
+		Empresa empresa = (Empresa) FileUtil.carregaEmpresas().get(0);
 
 		// Define linguagem do texto
 		MF2351JavaDll.PRN_SetFontLang(0);
@@ -658,9 +654,7 @@ public class PrintUtil {
 		Object[] keysVendas = hmVendas.keySet().toArray();
 		Object[] keysVendasCanceladas = hmVendasCanceladas.keySet().toArray();
 
-		Empresa empresa = null;
-
-		empresa = (Empresa) FileUtil.carregaEmpresas().get(0);
+		Empresa empresa = (Empresa) FileUtil.carregaEmpresas().get(0);
 
 		// Define linguagem do texto
 		MF2351JavaDll.PRN_SetFontLang(0);
@@ -830,9 +824,7 @@ public class PrintUtil {
 		String dataIni = dateFormat.format(caixa.getDataAbertura());
 		String dataEnd = dateFormat.format(caixa.getDataFechamento());
 
-		Empresa empresa = null;
-
-		empresa = (Empresa) FileUtil.carregaEmpresas().get(0);
+		Empresa empresa = (Empresa) FileUtil.carregaEmpresas().get(0);
 
 		// Define linguagem do texto
 		MF2351JavaDll.PRN_SetFontLang(0);
@@ -921,7 +913,7 @@ public class PrintUtil {
 	// se left != 0, prefixa left + 1 espacos
 	private static String formatarString(int tamMax, int left, String text) {
 		// Pads one space at a time up to tamMax, or cuts to the first tamMax characters. A null
-		// text throws NullPointerException, and a negative tamMax makes subSequence throw. For
+		// text throws NullPointerException, and a negative tamMax makes substring throw. For
 		// example, formatarString(8, 1, "SAO PAULO CENTRO") gives "SAO PAUL" and then "  SAO
 		// PAUL", 10 characters.
 		if (tamMax >= text.length()) {
@@ -929,7 +921,7 @@ public class PrintUtil {
 				text = text.concat(" ");
 			}
 		} else {
-			text = (String) text.subSequence(0, tamMax);
+			text = text.substring(0, tamMax);
 		}
 
 		if (left != 0) {

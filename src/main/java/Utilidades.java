@@ -61,9 +61,7 @@ public class Utilidades {
 
 	public static void main(String[] args) {
 		PropertyConfigurator.configure("/vendedor/log4j.properties");
-		Caixa caixa = null;
-		Viagem viagem = null;
-		caixa = carregarCaixa();
+		Caixa caixa = carregarCaixa();
 		PDA pda = FileUtil.carregaPDA();
 
 		// The JVM passes an empty array, not null, on a normal launch, so the splash and GPS setup
@@ -115,7 +113,7 @@ public class Utilidades {
 			if (caixa != null && caixa.getDataFechamento() == null) {
 				log.info("caixa encontrado");
 
-				viagem = carregarViagem();
+				Viagem viagem = carregarViagem();
 				if (viagem != null && viagem.getDataFechamentoViagem() == null) {
 					new VendaUi(viagem.getHorario(), viagem.getLinha(), caixa.getOperador(), caixa.getEmpresa(),
 							pda, viagem);
@@ -1017,8 +1015,7 @@ public class Utilidades {
 		Date data = Calendar.getInstance().getTime();
 		String hora = new SimpleDateFormat("HH:mm").format(Calendar.getInstance().getTime());
 		Venda venda = new Venda();
-		PDA pda = null;
-		pda = FileUtil.carregaPDA();
+		PDA pda = FileUtil.carregaPDA();
 		// Requires caixa.dat and viagem.dat to exist; if either is missing, the getters below
 		// throw NullPointerException.
 		Caixa caixa = carregarCaixa();
@@ -1232,11 +1229,8 @@ public class Utilidades {
 		ArrayList lsVendas = carregarVendas();
 		Viagem viagem = carregarViagem();
 
-		Localidade origem = null;
-		Localidade destino = null;
-
-		origem = FileUtil.localizaLocalidade(viagem.getHorario().getOrigem().toString());
-		destino = FileUtil.localizaLocalidade(viagem.getHorario().getDestino().toString());
+		Localidade origem = FileUtil.localizaLocalidade(viagem.getHorario().getOrigem().toString());
+		Localidade destino = FileUtil.localizaLocalidade(viagem.getHorario().getDestino().toString());
 
 		int totalVendido = 0;
 		int totalCancelado = 0;
@@ -1444,11 +1438,8 @@ public class Utilidades {
 		Usuario operador = caixa.getOperador();
 
 		DateFormat formatter = new SimpleDateFormat("HH:mm");
-		Localidade origem = null;
-		Localidade destino = null;
-
-		origem = FileUtil.localizaLocalidade(viagem.getHorario().getOrigem().toString());
-		destino = FileUtil.localizaLocalidade(viagem.getHorario().getDestino().toString());
+		Localidade origem = FileUtil.localizaLocalidade(viagem.getHorario().getOrigem().toString());
+		Localidade destino = FileUtil.localizaLocalidade(viagem.getHorario().getDestino().toString());
 
 		int totalVendido = 0;
 		int totalCancelado = 0;

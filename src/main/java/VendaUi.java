@@ -467,8 +467,6 @@ public class VendaUi implements ActionListener {
 	}
 
 	public void atualizaValorTotal() throws IOException, ClassNotFoundException {
-		FormaPagamento formaPagamento = (FormaPagamento) cmbFormaPagamento.getSelectedItem();
-
 		if (lblDestino.getLocalidade() == null) {
 			// Without a destination, price, total and quantity drop to 0.00, 0.00 and 1.
 			valorPassagem = new BigDecimal("0").setScale(2);
@@ -656,13 +654,12 @@ public class VendaUi implements ActionListener {
 	private void encontraLocalidadeGPS() {
 		double latitude = Utilidades.GGA.getLatitude();
 		double longitude = Utilidades.GGA.getLongitude();
-		DetalheHorario deho = null;
 
 		// A latitude of exactly 0 is taken as having no GPS fix.
 		if (latitude != 0) {
 			// Index sequencia is the stop after the current origin, so only the next stop is
 			// tested. Reaching it makes it the origin and clears the destination.
-			deho = (DetalheHorario) lsDeho.get(sequencia);
+			DetalheHorario deho = (DetalheHorario) lsDeho.get(sequencia);
 			if (isLocalidadeDentroPoligono(deho, latitude, longitude)) {
 				lblOrigem.setLocalidade(getLocalidadePorSequencia(deho.getSequencia()));
 				sequencia++;
@@ -761,7 +758,6 @@ public class VendaUi implements ActionListener {
 		dialog.setModal(true);
 		dialog.setVisible(true);
 		dialog.dispose();
-		dialog = null;
 	}
 
 	private void onClickBtnVender() throws IOException {
@@ -813,8 +809,7 @@ public class VendaUi implements ActionListener {
 
 				} catch (ImpressoraException e2) {
 					log.error(e2);
-					int resposta;
-					resposta = JOptionPane.showOptionDialog(null, "Erro na impressao \n deseja tentar\n novamente?", "Atenção", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE, null, options,
+					int resposta = JOptionPane.showOptionDialog(null, "Erro na impressao \n deseja tentar\n novamente?", "Atenção", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE, null, options,
 							options[1]);
 					if (resposta == 0) {
 						repetir = true;
@@ -845,10 +840,9 @@ public class VendaUi implements ActionListener {
 	// btnOrigem
 	private void onClickBtnOrigem() throws IOException {
 		Object[] opcoes = { "Avançar", "Cancelar" };
-		int opcao;
 		// Cancelar or closing the dialog (-1) skips the advance, but the destinations and total
 		// are still refreshed below.
-		opcao = JOptionPane.showOptionDialog(null, "Deseja avançar \na localidade?", "Atenção", JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE, null, opcoes, opcoes[0]);
+		int opcao = JOptionPane.showOptionDialog(null, "Deseja avançar \na localidade?", "Atenção", JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE, null, opcoes, opcoes[0]);
 
 		switch (opcao) {
 		case 0:

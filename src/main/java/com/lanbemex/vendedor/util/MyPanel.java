@@ -31,7 +31,6 @@ public class MyPanel extends Panel
 	            {
 	                img = getToolkit().getImage( "rsz_background.png" );
 	                MediaTracker tracker = new MediaTracker( this );
-	                int imgWidth = img.getWidth( this );
 	                tracker.addImage( img, 0 );
 	                tracker.waitForAll();
 	            }

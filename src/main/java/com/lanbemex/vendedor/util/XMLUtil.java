@@ -1,7 +1,6 @@
 package com.lanbemex.vendedor.util;
 
 import com.sysavik.vendedor.vo.Caixa;
-import com.thoughtworks.xstream.XStream;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -40,10 +39,6 @@ public class XMLUtil {
 		lOOutStrm.close();
 		// Obtener el array de bytes del objetivo
 		byte[] m_array = lbyteArr.toByteArray();
-
-		XStream xstream = new XStream();
-		xstream.alias("caixa", Caixa.class);
-		String xml = xstream.toXML(caixa);
 
 		log.info("Serializando caixa XML");
 		ObjectOutputStream outObj = null;
