@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 
 /**
- * Jobs 2 (log in and open the register), 12 (close it) and 16 (archives).
+ * Logging in and opening the register, closing it, and the archives.
  */
 public class CaixaTest extends Apoio {
 

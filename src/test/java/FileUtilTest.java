@@ -13,7 +13,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job 15, the master data look-ups.
+ * The master data look-ups.
  */
 public class FileUtilTest extends Apoio {
 

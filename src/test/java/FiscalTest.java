@@ -19,8 +19,8 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Jobs 8 (fiscal send and return) and 17 (server query), against the fiscal server stand-in on
- * the port of xml.properties.
+ * Fiscal send and return, and the server query, against the fiscal server stand-in on the port
+ * of xml.properties.
  */
 public class FiscalTest extends Apoio {
 

@@ -11,7 +11,7 @@ import javax.swing.JCheckBox;
 import org.junit.Test;
 
 /**
- * Job 1, the start, and job 7 through the GPS.
+ * The start, and the origin advanced by the GPS.
  */
 public class InicioTest extends Apoio {
 

@@ -13,7 +13,7 @@ import javax.swing.JList;
 import org.junit.Test;
 
 /**
- * Jobs 3 (line and direction) and 4 (schedule and trip).
+ * Choosing line and direction, then the schedule that opens the trip.
  */
 public class LinhaHorarioTest extends Apoio {
 

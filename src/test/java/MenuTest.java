@@ -14,7 +14,8 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 
 /**
- * Jobs 9 to 11 and 13, from the sale screen's Menu.
+ * Trip summary, inspection report, closing the trip and cancelling the last sale, from the sale
+ * screen's Menu.
  */
 public class MenuTest extends Apoio {
 

@@ -8,7 +8,7 @@ import javax.swing.JTextField;
 import org.junit.Test;
 
 /**
- * Job 14, the numeric keypad.
+ * The numeric keypad.
  */
 public class TecladoTest extends Apoio {
 

@@ -17,7 +17,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Jobs 5 (price), 6 (sell) and 7 (advance the origin) on the sale screen.
+ * Pricing, selling and advancing the origin on the sale screen.
  */
 public class VendaTest extends Apoio {
 
